@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.gd.sdk.GDLib;
-import com.gd.sdk.plugin.ContextImpl;
 import com.gd.sdk.plugin.GDPluginLoadErrorCallback;
 import com.gd.sdk.plugin.GDPluginLoader;
 import com.gd.sdk.plugin.GDPluginReflect;
@@ -168,7 +167,7 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
         // The proxy is created before the resource checks. A missing res info stops with 306 and
         // null resources stop with 309, before setProxy is called.
         String proxyClassName = getIntent().getStringExtra("PROXY_CLASS_NAME");
-        DexClassLoader loader = ContextImpl.getInstance().getDexClassLoader(getApplicationContext());
+        DexClassLoader loader = GDPluginLoader.getInstance().getDexClassLoader(getApplicationContext());
         proxyActivity = GDPluginReflect.loadNewInstance(loader,proxyClassName);
 
         GDResInfo info = GDPluginLoader.getInstance().getResInfo(this);
@@ -232,17 +231,17 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
     public AssetManager getAssets() {
         // Assets, classes and resources are routed to the plugin, so the plugin's code running in
         // this host resolves its own files.
-        return ContextImpl.getInstance().getAssetManager(getApplicationContext());
+        return GDPluginLoader.getInstance().getAssets(getApplicationContext());
     }
 
     @Override
     public ClassLoader getClassLoader() {
-        return ContextImpl.getInstance().getDexClassLoader(getApplicationContext());
+        return GDPluginLoader.getInstance().getDexClassLoader(getApplicationContext());
     }
 
     @Override
     public Resources getResources() {
-        return ContextImpl.getInstance().getResources(getApplicationContext(),super.getResources());
+        return GDPluginLoader.getInstance().getResources(getApplicationContext(),super.getResources());
     }
 
 }

@@ -1,0 +1,5 @@
+package com.gd.sdk.listener;
+
+public interface ValvivikFacebookShareListener {
+    void onFacebookShare(int code);
+}

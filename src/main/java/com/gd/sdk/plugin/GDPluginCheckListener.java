@@ -1,0 +1,5 @@
+package com.gd.sdk.plugin;
+
+public interface GDPluginCheckListener {
+    void onLoadCheckPlugin(boolean isSuccess);
+}

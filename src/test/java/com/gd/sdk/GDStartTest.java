@@ -1,0 +1,96 @@
+package com.gd.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.appsflyer.AppsFlyerLib;
+import com.gd.platform.app.GDApp;
+import com.gd.sdk.listener.ValvivikStartListener;
+import com.gd.sdk.util.GDUtil;
+import com.gd.sdk.util.ResLoader;
+
+import org.junit.Test;
+
+import host.AppTest;
+import host.Host;
+import host.LoopbackServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GDStartTest extends AppTest {
+
+    private final int[] result = {0};
+
+    private Activity start() {
+        Activity game = game();
+        GDSDK.valvivikStart(game, false, new ValvivikStartListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = 1;
+            }
+
+            @Override
+            public void onExit() {
+                result[0] = -1;
+            }
+        });
+        return game;
+    }
+
+    @Test
+    public void startLoadsTheBundledPluginAndSucceeds() {
+        Activity game = start();
+        assertTrue(Host.run(() -> result[0] != 0, 20000));
+        assertEquals(1, result[0]);
+        assertTrue(GDApp.isInitialized());
+        assertEquals(1, GDLib.getInstance().getConfigSP(game).getSdkVersion());
+        // the error texts come from the plugin's own resources
+        assertEquals("OK", GDLib.getInstance().getResInfo(game).getGdOk());
+        assertEquals("com.gd.platform", GDLib.getInstance().getResInfo(game).getPluginPackageName());
+        assertEquals("gd_first_open", AppsFlyerLib.getInstance().events.get(0)[0]);
+        assertEquals(1, (int) LoopbackServer.hits.get("/gd/mobile/get/config"));
+    }
+
+    @Test
+    public void startDownloadsAndUsesAPluginUpdate() {
+        LoopbackServer.pluginUpdateVersion = 2;
+        Activity game = start();
+        assertTrue(Host.run(() -> result[0] != 0, 20000));
+        assertEquals(1, result[0]);
+        assertEquals(1, (int) LoopbackServer.hits.get("/gd/plugin/gdmini.apk"));
+        assertEquals(2, GDLib.getInstance().getConfigSP(game).getSdkVersion());
+        String used = GDLib.getInstance().getConfigSP(game).getPluginParams();
+        assertTrue(used, used.contains("\"pluginVersionCode\":\"2\""));
+    }
+
+    @Test
+    public void forcedPackageUpdateStopsAtThePrompt() {
+        LoopbackServer.newestPackageVersion = 101;
+        LoopbackServer.forcePackageUpdate = true;
+        Activity game = start();
+        assertTrue(Host.run(() -> dialog() != null && dialog().isShowing(), 20000));
+        TextView message = dialog().findViewById(ResLoader.getId(game, "gd_tip_message", "id"));
+        assertEquals(ResLoader.getString(game, "gd_prompt_content"), message.getText().toString());
+        click(dialog(), "gd_tip_positive");
+        Intent view = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(LoopbackServer.URL + "/gd/package.html", view.getDataString());
+        assertEquals(0, result[0]);
+    }
+
+    @Test
+    public void serverErrorShowsTheRetryTipAfterTwoTries() {
+        LoopbackServer.gdDown = true;
+        start();
+        assertTrue(Host.run(() -> dialog() != null && dialog().isShowing(), 20000));
+        assertEquals(2, (int) LoopbackServer.hits.get("/gd/mobile/get/config"));
+        assertTrue("the failure is logged", Host.run(() -> LoopbackServer.hits.containsKey("/gd/errorlog/sdk"), 5000));
+        LoopbackServer.gdDown = false;
+        click(dialog(), "gd_tip_positive");
+        assertTrue(Host.run(() -> result[0] != 0, 20000));
+        assertEquals(1, result[0]);
+    }
+}

@@ -1,0 +1,98 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric host side (not app code): plays the Android system for the start class and the
+ * tests. Robolectric starts no activity or service by itself, so run() launches each one the app
+ * starts, and idles the main looper while the app's worker threads run.
+ */
+public class Host {
+
+    public static final List<Activity> activities = new ArrayList<>();
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        activities.add(controller.get());
+        return controller.get();
+    }
+
+    /**
+     * Runs the app until the condition holds; false when timeoutMs passes first.
+     */
+    public static boolean run(BooleanSupplier until, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        ShadowApplication shadowApp = shadowOf(app());
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowApp.getNextStartedActivity()) != null) {
+                Class<?> cls = componentClass(intent);
+                if (cls != null && Activity.class.isAssignableFrom(cls)) {
+                    launch(cls.asSubclass(Activity.class), intent);
+                }
+            }
+            while ((intent = shadowApp.getNextStartedService()) != null) {
+                Class<?> cls = componentClass(intent);
+                if (cls != null) {
+                    Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+                }
+            }
+            if (until.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return until.getAsBoolean();
+    }
+
+    /**
+     * The app's class an intent names; null for intents to other apps (a browser, a chooser).
+     */
+    private static Class<?> componentClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName(), false, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The last activity launched of that class, or null.
+     */
+    public static <T extends Activity> T last(Class<T> activityClass) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activityClass.isInstance(activities.get(i))) {
+                return activityClass.cast(activities.get(i));
+            }
+        }
+        return null;
+    }
+}

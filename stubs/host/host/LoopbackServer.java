@@ -1,0 +1,148 @@
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the servers the app talks to (not app code), on 127.0.0.1:18080, the address the
+ * app's settings name for runs and tests (res gd_server_url, ...):
+ * - the GD server under /gd: the version config (computed from the request and the settings
+ *   below) and the plugin update file;
+ * - files under stubs/server for any other GET.
+ * The public static fields are the server side's settings; tests and the start class set them.
+ */
+public class LoopbackServer {
+
+    public static final int PORT = 18080;
+    public static final String URL = "http://127.0.0.1:" + PORT;
+
+    /** The newest game package (versionCode); a lower client version gets packageUpdate 1. */
+    public static int newestPackageVersion = 100;
+    /** Whether the newest package is a forced update (showPackageUpdateView). */
+    public static boolean forcePackageUpdate = false;
+    /** versionCode of the published plugin update (target/gdmini-update.apk), 0 for none. */
+    public static int pluginUpdateVersion = 0;
+    public static int showNotice = 0;
+    /** When true the GD server answers every request with HTTP 500. */
+    public static boolean gdDown = false;
+
+    /** Requests served, per path. */
+    public static final Map<String, Integer> hits = new ConcurrentHashMap<>();
+
+    private static HttpServer server;
+
+    /**
+     * Back to the default settings: nothing to update, the GD server up.
+     */
+    public static void reset() {
+        newestPackageVersion = 100;
+        forcePackageUpdate = false;
+        pluginUpdateVersion = 0;
+        showNotice = 0;
+        gdDown = false;
+        hits.clear();
+    }
+
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("port " + PORT + " is taken", e);
+        }
+        server.createContext("/", LoopbackServer::handle);
+        server.start();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        hits.merge(path, 1, Integer::sum);
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            if (path.startsWith("/gd/") && gdDown) {
+                send(exchange, 500, "down".getBytes());
+            } else if (path.equals("/gd/mobile/get/config")) {
+                send(exchange, 200, gdConfig(form).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/gd/plugin/gdmini.apk")) {
+                send(exchange, 200, Files.readAllBytes(new File("target/gdmini-update.apk").toPath()));
+            } else {
+                File file = new File("stubs/server", path);
+                if (file.isFile()) {
+                    send(exchange, 200, Files.readAllBytes(file.toPath()));
+                } else {
+                    send(exchange, 404, ("no " + path).getBytes());
+                }
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, e.toString().getBytes());
+        }
+    }
+
+    private static String gdConfig(Map<String, String> form) {
+        String signature = md5(form.get("version") + form.get("sdkVersion") + form.get("gamecode") + form.get("platform")
+                + form.get("comefrom") + form.get("timestamp") + "SIGNATURE_SECRET_PLACEHOLDER");
+        if (!signature.equals(form.get("signature"))) {
+            return "{\"code\":1001,\"message\":\"signature error\"}";
+        }
+        int version = Integer.parseInt(form.get("version"));
+        int sdkVersion = Integer.parseInt(form.get("sdkVersion"));
+        boolean sdkUpdate = pluginUpdateVersion > 0 && pluginUpdateVersion > sdkVersion;
+        return "{\"code\":1000,\"message\":\"ok\",\"data\":{"
+                + "\"packageUpdate\":" + (version < newestPackageVersion ? 1 : 0)
+                + ",\"showPackageUpdateView\":" + (forcePackageUpdate ? 1 : 0)
+                + ",\"updateContent\":\"\",\"packageUrl\":\"" + URL + "/gd/package.html\""
+                + ",\"newestPackageVersion\":" + newestPackageVersion
+                + ",\"isShowFb\":1,\"sdkNewestVersion\":" + Math.max(pluginUpdateVersion, 1)
+                + ",\"sdkUpdate\":" + (sdkUpdate ? 1 : 0)
+                + (sdkUpdate ? ",\"sdkUpdateUrl\":\"" + URL + "/gd/plugin/gdmini.apk\",\"sdkFileKey\":\"gdmini\""
+                + ",\"fileName\":\"gdmini.apk\",\"fileSize\":" + new File("target/gdmini-update.apk").length() : "")
+                + ",\"isAppointLanguage\":0,\"showNotice\":" + showNotice
+                + ",\"noticeUrl\":\"" + URL + "/gd/notice.html\"}}";
+    }
+
+    static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static String md5(String source) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

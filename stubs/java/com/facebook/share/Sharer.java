@@ -1,0 +1,9 @@
+package com.facebook.share;
+
+/**
+ * Stand-in for the Facebook sharer's result.
+ */
+public interface Sharer {
+    class Result {
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.firebase.remoteconfig;
+
+/**
+ * Stand-in for the Firebase Remote Config settings.
+ */
+public class FirebaseRemoteConfigSettings {
+    public static class Builder {
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}
