@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.gd.platform.activity.GdMemberCenterActivity;
+import com.gd.platform.activity.GdPayActivity;
 import com.gd.sdk.GDSDK;
+import com.gd.sdk.dto.User;
+import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.plugin.GDPluginLoader;
 import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.ResLoader;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the tests: the loopback server up with its default settings, and the app's
@@ -31,6 +37,8 @@ public abstract class AppTest {
         LoopbackServer.reset();
         Host.activities.clear();
         AppsFlyerLib.getInstance().events.clear();
+        GdPayActivity.paidPoint = 0;
+        GdMemberCenterActivity.choice = "close";
         setStatic(GDPluginLoader.class, "instance", null);
         setStatic(GDController.class, "instance", null);
         setStatic(GDSDK.class, "sIsADInit", false);
@@ -48,6 +56,49 @@ public abstract class AppTest {
      */
     protected static Activity game() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * The game's activity once GDSDK.valvivikStart has succeeded.
+     */
+    protected static Activity startSdk() {
+        Activity game = game();
+        boolean[] started = {false};
+        GDSDK.valvivikStart(game, false, new ValvivikStartListener() {
+            @Override
+            public void onSuccess() {
+                started[0] = true;
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+        assertTrue("started", Host.run(() -> started[0], 20000));
+        return game;
+    }
+
+    /**
+     * The game's activity once started and logged in.
+     */
+    protected static Activity loginSdk() {
+        Activity game = startSdk();
+        User[] user = {null};
+        GDSDK.valvivikLogin(game, (u, server) -> user[0] = u);
+        assertTrue("logged in", Host.run(() -> user[0] != null, 20000));
+        return game;
+    }
+
+    /**
+     * Whether AppsFlyer got an event of that name.
+     */
+    protected static boolean afEvent(String name) {
+        for (Object[] event : AppsFlyerLib.getInstance().events) {
+            if (event[0].equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static Dialog dialog() {

@@ -582,8 +582,8 @@ public class GDSDK
     {
         GDDebug.debug(context, "valvivikFacebookShareImage");
         HashMap<String, String> paramsMap = new HashMap<>();
-        // The bitmap must be non-null, since its byte count is read here before anything else.
-        paramsMap.put("bitmap大小", bitmap.getByteCount() + "");
+        // A null bitmap counts as size 0 here; GdFacebookImageShareActivity then reports -1.
+        paramsMap.put("bitmap大小", (bitmap == null ? 0 : bitmap.getByteCount()) + "");
         GDToast.debugToast(context, "valvivikFacebookShareImage", paramsMap);
         GDController.getInstance().setValvivikFacebookShareListener(faceBookShareListener);
         sFacebookShareBitmap = bitmap;

@@ -1,0 +1,7 @@
+package com.gd.platform.activity;
+
+/**
+ * Stand-in for the plugin's single-item Google Play purchase; billing as GdPayActivity.
+ */
+public class GdSingleGooglePlayActivity extends GdPayActivity {
+}
