@@ -1,5 +1,7 @@
 package host;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the servers the app talks to (not app code), on 127.0.0.1:18080, the address the
  * app's settings name for runs and tests (res gd_server_url, ...):
  * - the GD server under /gd: the version config (computed from the request and the settings
- *   below) and the plugin update file;
+ *   below), the plugin update file, the invite callback and reward (invites kept by activity id;
+ *   a reward needs a called-back invite and the token the plugin stand-in signed) and the error
+ *   log;
  * - files under stubs/server for any other GET.
  * The public static fields are the server side's settings; tests and the start class set them.
  */
@@ -39,6 +44,8 @@ public class LoopbackServer {
     /** When true the GD server answers every request with HTTP 500. */
     public static boolean gdDown = false;
 
+    /** Invites called back, by activity id: true once rewarded. */
+    public static final Map<String, Boolean> invites = new ConcurrentHashMap<>();
     /** Requests served, per path. */
     public static final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
@@ -54,6 +61,7 @@ public class LoopbackServer {
         showNotice = 0;
         gdDown = false;
         hits.clear();
+        invites.clear();
     }
 
     public static synchronized void start() {
@@ -78,6 +86,13 @@ public class LoopbackServer {
                 send(exchange, 500, "down".getBytes());
             } else if (path.equals("/gd/mobile/get/config")) {
                 send(exchange, 200, gdConfig(form).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/gd/active/invite/callback")) {
+                send(exchange, 200, inviteCallback(form).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/gd/active/invite/reward")) {
+                send(exchange, 200, inviteReward(form).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/gd/errorlog/sdk")) {
+                boolean signed = md5(form.get("timestamp") + "ERRLOG_SIGN_SALT").equals(form.get("signature"));
+                send(exchange, 200, reply(signed ? 1000 : 1001, signed ? "logged" : "signature error").getBytes());
             } else if (path.equals("/gd/plugin/gdmini.apk")) {
                 send(exchange, 200, Files.readAllBytes(new File("target/gdmini-update.apk").toPath()));
             } else {
@@ -113,6 +128,45 @@ public class LoopbackServer {
                 + ",\"fileName\":\"gdmini.apk\",\"fileSize\":" + new File("target/gdmini-update.apk").length() : "")
                 + ",\"isAppointLanguage\":0,\"showNotice\":" + showNotice
                 + ",\"noticeUrl\":\"" + URL + "/gd/notice.html\"}}";
+    }
+
+    private static String inviteCallback(Map<String, String> form) {
+        if (!md5(form.get("data") + form.get("timestamp") + "INVITE_SIGN_SALT").equals(form.get("signature"))) {
+            return reply(1001, "signature error");
+        }
+        JSONObject bean = JSON.parseObject(new String(Base64.getDecoder().decode(form.get("data")), StandardCharsets.UTF_8));
+        invites.putIfAbsent(bean.getString("activityid"), false);
+        return reply(1000, "ok");
+    }
+
+    /**
+     * All the named invites are rewarded, or none: each must be called back and not rewarded yet.
+     */
+    private static String inviteReward(Map<String, String> form) {
+        String data = form.get("data");
+        if (!md5(form.get("sessionid") + form.get("token") + data + form.get("timestamp") + "INVITE_SIGN_SALT")
+                .equals(form.get("signature"))) {
+            return reply(1001, "signature error");
+        }
+        JSONObject bean = JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+        String userid = bean.getJSONObject("current_user_info").getString("userid");
+        if (!md5(userid + ":" + form.get("sessionid") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
+            return reply(1002, "token invalid");
+        }
+        String[] ids = bean.getString("activityid").split(",");
+        for (String id : ids) {
+            if (!Boolean.FALSE.equals(invites.get(id))) {
+                return reply(1003, "no reward for " + id);
+            }
+        }
+        for (String id : ids) {
+            invites.put(id, true);
+        }
+        return reply(1000, "ok");
+    }
+
+    private static String reply(int code, String message) {
+        return new JSONObject().fluentPut("code", code).fluentPut("message", message).toJSONString();
     }
 
     static Map<String, String> parseForm(String body) {
