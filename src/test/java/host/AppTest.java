@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
@@ -12,15 +13,20 @@ import com.gd.sdk.dto.User;
 import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.plugin.GDPluginLoader;
 import com.gd.sdk.util.GDController;
+import com.gd.sdk.util.GDLibConfig;
 import com.gd.sdk.util.ResLoader;
+import com.google.android.vending.expansion.downloader.DownloaderService;
+import com.sybevio.obb.download.ObbDownload;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -43,12 +49,23 @@ public abstract class AppTest {
         setStatic(GDController.class, "instance", null);
         setStatic(GDSDK.class, "sIsADInit", false);
         setStatic(GDSDK.class, "sServerCode", null);
+        setStatic(ObbDownload.class, "instance", null);
+        setStatic(DownloaderService.class, "running", null);
+        ((List<?>) getStatic(DownloaderService.class, "waiting")).clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GDLibConfig.GAME_FILE_PATH = Environment.getExternalStorageDirectory() + "/gd/";
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    protected static Object getStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     /**

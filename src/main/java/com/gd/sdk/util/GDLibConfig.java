@@ -9,6 +9,6 @@ public class GDLibConfig {
      * The SDK's folder on external storage, shared by every game of the platform. Ends with a
      * separator.
      */
-    public static final String GAME_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static String GAME_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "gd" + File.separator;
 }
