@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -26,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   below), the plugin update file, the invite callback and reward (invites kept by activity id;
  *   a reward needs a called-back invite and the token the plugin stand-in signed) and the error
  *   log;
+ * - the pool server under /pool: the login check (the token the plugin stand-in signed) and the
+ *   order creation for a checked user (the products of stubs/server/pool/products.json);
  * - files under stubs/server for any other GET.
  * The public static fields are the server side's settings; tests and the start class set them.
  */
@@ -46,6 +49,8 @@ public class LoopbackServer {
 
     /** Invites called back, by activity id: true once rewarded. */
     public static final Map<String, Boolean> invites = new ConcurrentHashMap<>();
+    /** Pool users whose login was checked. */
+    public static final Set<String> poolUsers = ConcurrentHashMap.newKeySet();
     /** Requests served, per path. */
     public static final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
@@ -62,6 +67,7 @@ public class LoopbackServer {
         gdDown = false;
         hits.clear();
         invites.clear();
+        poolUsers.clear();
     }
 
     public static synchronized void start() {
@@ -93,6 +99,10 @@ public class LoopbackServer {
             } else if (path.equals("/gd/errorlog/sdk")) {
                 boolean signed = md5(form.get("timestamp") + "ERRLOG_SIGN_SALT").equals(form.get("signature"));
                 send(exchange, 200, reply(signed ? 1000 : 1001, signed ? "logged" : "signature error").getBytes());
+            } else if (path.equals("/pool/login/check")) {
+                send(exchange, 200, poolLoginCheck(form).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/pool/order/create")) {
+                send(exchange, 200, poolOrder(form).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/gd/plugin/gdmini.apk")) {
                 send(exchange, 200, Files.readAllBytes(new File("target/gdmini-update.apk").toPath()));
             } else {
@@ -163,6 +173,23 @@ public class LoopbackServer {
             invites.put(id, true);
         }
         return reply(1000, "ok");
+    }
+
+    private static String poolLoginCheck(Map<String, String> form) {
+        String openId = form.get("openId");
+        if (!md5(openId + ":" + form.get("other") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
+            return "{\"code\":1,\"msg\":\"token invalid\"}";
+        }
+        poolUsers.add("pool_" + openId);
+        return "{\"code\":0,\"data\":{\"userId\":\"pool_" + openId + "\"}}";
+    }
+
+    private static String poolOrder(Map<String, String> form) throws IOException {
+        if (!poolUsers.contains(form.get("userId"))) {
+            return "{\"code\":2,\"msg\":\"user not logged in\"}";
+        }
+        String products = new String(Files.readAllBytes(new File("stubs/server/pool/products.json").toPath()), StandardCharsets.UTF_8);
+        return "{\"code\":0,\"data\":{\"orderId\":\"o" + System.nanoTime() + "\",\"products\":" + products + "}}";
     }
 
     private static String reply(int code, String message) {

@@ -16,11 +16,14 @@ import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDLibConfig;
 import com.gd.sdk.util.ResLoader;
 import com.google.android.vending.expansion.downloader.DownloaderService;
+import com.sybevio.app.sdk.PoolProxyChannel;
+import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.sybevio.obb.download.ObbDownload;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +34,27 @@ import org.robolectric.shadows.ShadowEnvironment;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Base of the tests: the loopback server up with its default settings, and the app's
- * process-wide singletons as a new process has them (Robolectric keeps statics between tests).
+ * Base of the tests: the loopback server up with its default settings, external storage
+ * mounted, and the app's process-wide singletons reset after each test (Robolectric keeps statics
+ * between tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
-    public void resetProcess() throws Exception {
+    public void setUpHost() {
         LoopbackServer.start();
         LoopbackServer.reset();
         Host.activities.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GDLibConfig.GAME_FILE_PATH = Environment.getExternalStorageDirectory() + "/gd/";
+    }
+
+    /**
+     * The next test's Application starts as in a new process.
+     */
+    @After
+    public void resetProcess() throws Exception {
         AppsFlyerLib.getInstance().events.clear();
         GdPayActivity.paidPoint = 0;
         GdMemberCenterActivity.choice = "close";
@@ -52,8 +65,8 @@ public abstract class AppTest {
         setStatic(ObbDownload.class, "instance", null);
         setStatic(DownloaderService.class, "running", null);
         ((List<?>) getStatic(DownloaderService.class, "waiting")).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        GDLibConfig.GAME_FILE_PATH = Environment.getExternalStorageDirectory() + "/gd/";
+        setStatic(PoolProxyChannel.class, "instance", null);
+        PoolSdkHelper.hasInit = false;
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
