@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Robolectric host side (not app code): plays the Android system for the start class and the
  * tests. Robolectric starts no activity or service by itself, so run() launches each one the app
- * starts, and idles the main looper while the app's worker threads run.
+ * starts, and runs the main looper (its clock going with real time) while the app's worker
+ * threads run.
  */
 public class Host {
 
@@ -42,9 +44,13 @@ public class Host {
      */
     public static boolean run(BooleanSupplier until, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         ShadowApplication shadowApp = shadowOf(app());
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock goes with real time, so delayed messages come due
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Intent intent;
             while ((intent = shadowApp.getNextStartedActivity()) != null) {
                 Class<?> cls = componentClass(intent);

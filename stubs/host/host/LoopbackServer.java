@@ -29,7 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   log;
  * - the pool server under /pool: the login check (the token the plugin stand-in signed) and the
  *   order creation for a checked user (the products of stubs/server/pool/products.json);
- * - files under stubs/server for any other GET.
+ * - the game server and CDN: the files under stubs/server (channel configs under
+ *   /client/{channelKey}/channel.json, whose forcePack version is packageVersionName; version
+ *   lists, file sizes, must-download lists and files under /cdn).
  * The public static fields are the server side's settings; tests and the start class set them.
  */
 public class LoopbackServer {
@@ -44,6 +46,8 @@ public class LoopbackServer {
     /** versionCode of the published plugin update (target/gdmini-update.apk), 0 for none. */
     public static int pluginUpdateVersion = 0;
     public static int showNotice = 0;
+    /** The package version (versionName) the channel configs force; the app's own by default. */
+    public static String packageVersionName = "1.0.0";
     /** When true the GD server answers every request with HTTP 500. */
     public static boolean gdDown = false;
 
@@ -65,6 +69,7 @@ public class LoopbackServer {
         pluginUpdateVersion = 0;
         showNotice = 0;
         gdDown = false;
+        packageVersionName = "1.0.0";
         hits.clear();
         invites.clear();
         poolUsers.clear();
@@ -107,7 +112,10 @@ public class LoopbackServer {
                 send(exchange, 200, Files.readAllBytes(new File("target/gdmini-update.apk").toPath()));
             } else {
                 File file = new File("stubs/server", path);
-                if (file.isFile()) {
+                if (file.isFile() && path.endsWith("/channel.json")) {
+                    send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                            .replace("${packageVersion}", packageVersionName).getBytes(StandardCharsets.UTF_8));
+                } else if (file.isFile()) {
                     send(exchange, 200, Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, ("no " + path).getBytes());

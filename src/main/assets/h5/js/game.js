@@ -1,0 +1,2 @@
+// ixx 31442
+var GAME_VERSION = 31442;

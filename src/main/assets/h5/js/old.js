@@ -1,0 +1,2 @@
+// removed in 31443
+var OLD = true;

@@ -1,0 +1,2 @@
+// ixx 31443
+var GAME_VERSION = 31443;
