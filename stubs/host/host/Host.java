@@ -4,11 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.raldeto.ixx.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -89,6 +101,38 @@ public class Host {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The game files of the build (assets/h5) zipped as main.{versionCode}.{package}.obb.
+     */
+    public static void placeObb() throws IOException {
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.raldeto.ixx/main.100.com.raldeto.ixx.obb");
+        obb.getParentFile().mkdirs();
+        Path h5 = new File("src/main/assets/h5").toPath();
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(h5)) {
+            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            for (Path file : files) {
+                zip.putNextEntry(new ZipEntry(h5.relativize(file).toString().replace(File.separatorChar, '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * MainActivity started from the launcher, its permission request allowed as a person would.
+     */
+    public static MainActivity launchMain() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        MainActivity main = launch(MainActivity.class, launcher);
+        if (shadowOf(main).getLastRequestedPermission() != null) {
+            grantPermissions(main);
+        }
+        return main;
     }
 
     /**

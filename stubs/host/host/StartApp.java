@@ -1,8 +1,6 @@
 package host;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -14,13 +12,6 @@ import com.raldeto.ixx.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import layaair.game.Market.GameEngine;
 import layaair.game.browser.ConchJNI;
@@ -32,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a phone would (the host's part only, no app logic): the loopback servers
@@ -56,14 +45,10 @@ public class StartApp {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (!scenario.equals("no-obb")) {
-            placeObb();
+            Host.placeObb();
         }
 
-        Intent launcher = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
-        MainActivity main = Host.launch(MainActivity.class, launcher);
-        if (shadowOf(main).getLastRequestedPermission() != null) {
-            Host.grantPermissions(main);
-        }
+        MainActivity main = Host.launchMain();
         Host.run(StartApp::tipsShown, 60000);
         screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "splash");
         boolean started = Host.run(() -> GameEngine.running != null, 120000);
@@ -90,26 +75,6 @@ public class StartApp {
         }
         View tips = dialog.findViewById(Host.app().getResources().getIdentifier("tipsView", "id", Host.app().getPackageName()));
         return tips != null && tips.getVisibility() == View.VISIBLE;
-    }
-
-    /**
-     * The game files of the build (assets/h5) zipped as main.{versionCode}.{package}.obb.
-     */
-    private static void placeObb() throws IOException {
-        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.raldeto.ixx/main.100.com.raldeto.ixx.obb");
-        obb.getParentFile().mkdirs();
-        Path h5 = new File("src/main/assets/h5").toPath();
-        List<Path> files;
-        try (Stream<Path> walk = Files.walk(h5)) {
-            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
-        }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
-            for (Path file : files) {
-                zip.putNextEntry(new ZipEntry(h5.relativize(file).toString().replace(File.separatorChar, '/')));
-                zip.write(Files.readAllBytes(file));
-                zip.closeEntry();
-            }
-        }
     }
 
     private static void screenshot(View view, String name) throws IOException {

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.raldeto.ixx.MainActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdPayActivity;
 import com.gd.sdk.GDSDK;
@@ -16,12 +17,21 @@ import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDLibConfig;
 import com.gd.sdk.util.ResLoader;
 import com.google.android.vending.expansion.downloader.DownloaderService;
+import com.raldeto.ixx.GKPlatform;
+import com.raldeto.sdk.GataiSDK;
+import com.raldeto.sdk.U8SDK;
+import com.raldeto.sdk.platform.U8Platform;
+import com.raldeto.util.CommonUtil;
+import com.raldeto.util.DownloadUtil;
 import com.sybevio.app.sdk.PoolProxyChannel;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.sybevio.obb.download.ObbDownload;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import layaair.game.Market.GameEngine;
+import layaair.game.browser.ConchJNI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +77,18 @@ public abstract class AppTest {
         ((List<?>) getStatic(DownloaderService.class, "waiting")).clear();
         setStatic(PoolProxyChannel.class, "instance", null);
         PoolSdkHelper.hasInit = false;
+        setStatic(U8SDK.class, "instance", null);
+        setStatic(U8Platform.class, "instance", null);
+        setStatic(GataiSDK.class, "instance", null);
+        GKPlatform.isForceLogin = false;
+        GKPlatform.loginResult = null;
+        for (String name : new String[]{"initDatas", "versionDatas", "mustLoadData", "fileSizeDatas"}) {
+            setStatic(CommonUtil.class, name, null);
+        }
+        setStatic(CommonUtil.class, "cdnUrl", "");
+        setStatic(DownloadUtil.class, "downloadCount", 0);
+        GameEngine.running = null;
+        ConchJNI.scripts.clear();
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -129,6 +151,25 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The game launched from the launcher with the OBB in place, once its engine runs.
+     */
+    protected static MainActivity launchGame() throws Exception {
+        Host.placeObb();
+        MainActivity main = Host.launchMain();
+        assertTrue("engine started", Host.run(() -> GameEngine.running != null, 30000));
+        return main;
+    }
+
+    /**
+     * Whether the app sent the engine a script containing text.
+     */
+    protected static boolean js(String text) {
+        synchronized (ConchJNI.scripts) {
+            return ConchJNI.scripts.stream().anyMatch(script -> script.contains(text));
+        }
     }
 
     protected static Dialog dialog() {
