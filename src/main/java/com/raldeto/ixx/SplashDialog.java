@@ -188,8 +188,11 @@ public class SplashDialog extends Dialog {
 
     public void showUpdateTip(String url) {
         mUrl = url;
-        // This takes effect only when message 2 is handled.
+        // Message 2 shows the tip; when it has already shown the loading bar, it runs again now.
         isUpdateTip = true;
+        if (!mSplashHandler.hasMessages(2)) {
+            mSplashHandler.sendEmptyMessage(2);
+        }
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -75,6 +75,16 @@ public class ShellRulesTest extends AppTest {
     }
 
     @Test
+    public void theUpdateTipShowsAlsoWhenTheLoadingBarIsAlreadyThere() throws Exception {
+        launchGame();
+        Context context = MainActivity.mSplashDialog.getContext();
+        android.view.View button = MainActivity.mSplashDialog.findViewById(context.getResources().getIdentifier("button", "id", context.getPackageName()));
+        assertEquals(android.view.View.INVISIBLE, button.getVisibility());
+        MainActivity.mSplashDialog.showUpdateTip("http://127.0.0.1:18080/package.html");
+        assertTrue(Host.run(() -> button.getVisibility() == android.view.View.VISIBLE, 5000));
+    }
+
+    @Test
     public void splashPercentIsClamped() throws Exception {
         launchGame();
         Context context = MainActivity.mSplashDialog.getContext();
