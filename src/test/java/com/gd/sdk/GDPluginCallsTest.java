@@ -70,6 +70,9 @@ public class GDPluginCallsTest extends AppTest {
         GDSDK.valvivikLogin(game, (u, server) -> got[0] = u);
         assertTrue(answered());
         assertFalse("not new any more", afEvent("gd_child_reg_email"));
+        assertEquals("the stored user has the new session", ((User) got[0]).getSessionId(),
+                GDLib.getInstance().getUserInfo(game).getSessionid());
+        assertFalse(user.getSessionId().equals(((User) got[0]).getSessionId()));
     }
 
     @Test

@@ -68,6 +68,20 @@ public class GDStartTest extends AppTest {
     }
 
     @Test
+    public void theNoticeShowsBeforeTheStartEnds() {
+        LoopbackServer.showNotice = 1;
+        start();
+        assertTrue(Host.run(() -> dialog() != null && dialog().isShowing(), 20000));
+        assertEquals(0, result[0]);
+        android.webkit.WebView notice = (android.webkit.WebView) ((android.view.ViewGroup) dialog().findViewById(
+                ResLoader.getId(Host.app(), "gd_webview_layout", "id"))).getChildAt(0);
+        assertEquals(LoopbackServer.URL + "/gd/notice.html", shadowOf(notice).getLastLoadedUrl());
+        click(dialog(), "gd_header_close");
+        assertTrue(Host.run(() -> result[0] != 0, 20000));
+        assertEquals(1, result[0]);
+    }
+
+    @Test
     public void forcedPackageUpdateStopsAtThePrompt() {
         LoopbackServer.newestPackageVersion = 101;
         LoopbackServer.forcePackageUpdate = true;

@@ -9,7 +9,8 @@ import com.gd.sdk.util.MD5;
 import java.util.UUID;
 
 /**
- * Stand-in for the plugin's login: a guest login for this device. It stores the user, reports the
+ * Stand-in for the plugin's login: a guest login for this device. It stores the user (a new
+ * session of a known user updates it), reports the
  * ad login event (20), a new account (18) the first time, and the user with the server (1). The
  * token is signed (md5 of user, session and the platform's salt) so that the pool server
  * stand-in can check it.
@@ -20,14 +21,21 @@ public class GdSdkLoginActivity extends GdProxyActivity {
 
     @Override
     protected void onProxyCreate() {
-        boolean isNew = GDLib.getInstance().getUserInfo(activity) == null;
+        GDInfoUser saved = GDLib.getInstance().getUserInfo(activity);
+        boolean isNew = saved == null;
         GDInfoUser user = new GDInfoUser();
         user.setUserid("guest" + Math.abs(GDUtil.getMachineID(activity).hashCode()));
         user.setSessionid(UUID.randomUUID().toString());
         user.setToken(MD5.getMD5(user.getUserid() + ":" + user.getSessionid() + ":GD_TOKEN_SALT"));
         user.setLoginType(1);
         user.setShowname(user.getUserid());
-        GDLib.getInstance().saveUserInfo(activity, user);
+        if (isNew || !saved.getUserid().equals(user.getUserid())) {
+            GDLib.getInstance().saveUserInfo(activity, user);
+        } else {
+            // the same user again: a new session
+            GDLib.getInstance().updateUserInfo(activity, user.getUserid(), user);
+            GDLib.getInstance().getConfigSP(activity).setLoginFree(true);
+        }
 
         JSONObject event = new JSONObject();
         event.put("user_id", user.getUserid());
