@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import host.AppTest;
 import host.Host;
@@ -51,6 +52,8 @@ public class GDRoleEventTest extends AppTest {
         GDSDK.valvivikEvent(game, "level_up", values);
         assertTrue(afEvent("level_up_5"));
         assertTrue(FirebaseAnalytics.getInstance(game).events.contains("level_up_5"));
+        Host.run(() -> false, 100);
+        assertTrue("the plugin's ad tracker", ShadowLog.getLogsForTag("GDPluginStub").stream().anyMatch(log -> log.msg.equals("ad event level_up")));
 
         GDSDK.valvivikNewRoleName(game, "r1", "Ann");
         HashMap<String, String> server = new HashMap<>();

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppTest;
@@ -56,12 +57,21 @@ public class GDShareTest extends AppTest {
     }
 
     @Test
-    public void debugSwitchesOnTheDebugRecords() {
-        Activity game = game();
+    public void debugBackAndLifecycleReachTheSdkAndPlugin() {
+        Activity game = startSdk();
         assertFalse(new GDDebugSharedPreferences(game).isSDKDebug());
         GDSDK.valvivikDebug(game);
         assertTrue(new GDDebugSharedPreferences(game).isSDKDebug());
-        assertFalse("no plugin ad object to ask", GDSDK.onBackPressed());
+        assertFalse("nothing of the plugin open: back is the game's", GDSDK.onBackPressed());
+        GDSDK.onStart(game);
+        GDSDK.onResume(game);
+        GDSDK.onPause(game);
+        GDSDK.onStop(game);
+        GDSDK.onDestroy(game);
+        Host.run(() -> false, 100);
+        for (String step : new String[]{"start", "resume", "pause", "stop", "destroy"}) {
+            assertTrue(step, ShadowLog.getLogsForTag("GDPluginStub").stream().anyMatch(log -> log.msg.equals("ad " + step + " Activity")));
+        }
     }
 
     @Test
