@@ -99,6 +99,8 @@ public class JSBridgeTest extends AppTest {
         main.onResume();
         assertFalse(GameEngine.running.isPaused());
         Host.run(() -> false, 100);
+        assertTrue("through U8, the pool channel and the GD SDK to the plugin", org.robolectric.shadows.ShadowLog
+                .getLogsForTag("GDPluginStub").stream().anyMatch(log -> log.msg.equals("ad pause MainActivity")));
         assertTrue(js("JSBridge.visibilityChange(false)"));
         assertTrue(js("JSBridge.visibilityChange(true)"));
     }
