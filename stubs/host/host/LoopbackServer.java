@@ -2,6 +2,7 @@ package host;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gd.sdk.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class LoopbackServer {
             } else if (path.equals("/gd/active/invite/reward")) {
                 send(exchange, 200, inviteReward(form).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/gd/errorlog/sdk")) {
-                boolean signed = md5(form.get("timestamp") + "ERRLOG_SIGN_SALT").equals(form.get("signature"));
+                boolean signed = MD5.getMD5(form.get("timestamp") + "ERRLOG_SIGN_SALT").equals(form.get("signature"));
                 send(exchange, 200, reply(signed ? 1000 : 1001, signed ? "logged" : "signature error").getBytes());
             } else if (path.equals("/pool/login/check")) {
                 send(exchange, 200, poolLoginCheck(form).getBytes(StandardCharsets.UTF_8));
@@ -127,7 +127,7 @@ public class LoopbackServer {
     }
 
     private static String gdConfig(Map<String, String> form) {
-        String signature = md5(form.get("version") + form.get("sdkVersion") + form.get("gamecode") + form.get("platform")
+        String signature = MD5.getMD5(form.get("version") + form.get("sdkVersion") + form.get("gamecode") + form.get("platform")
                 + form.get("comefrom") + form.get("timestamp") + "SIGNATURE_SECRET_PLACEHOLDER");
         if (!signature.equals(form.get("signature"))) {
             return "{\"code\":1001,\"message\":\"signature error\"}";
@@ -149,7 +149,7 @@ public class LoopbackServer {
     }
 
     private static String inviteCallback(Map<String, String> form) {
-        if (!md5(form.get("data") + form.get("timestamp") + "INVITE_SIGN_SALT").equals(form.get("signature"))) {
+        if (!MD5.getMD5(form.get("data") + form.get("timestamp") + "INVITE_SIGN_SALT").equals(form.get("signature"))) {
             return reply(1001, "signature error");
         }
         JSONObject bean = JSON.parseObject(new String(Base64.getDecoder().decode(form.get("data")), StandardCharsets.UTF_8));
@@ -162,13 +162,13 @@ public class LoopbackServer {
      */
     private static String inviteReward(Map<String, String> form) {
         String data = form.get("data");
-        if (!md5(form.get("sessionid") + form.get("token") + data + form.get("timestamp") + "INVITE_SIGN_SALT")
+        if (!MD5.getMD5(form.get("sessionid") + form.get("token") + data + form.get("timestamp") + "INVITE_SIGN_SALT")
                 .equals(form.get("signature"))) {
             return reply(1001, "signature error");
         }
         JSONObject bean = JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
         String userid = bean.getJSONObject("current_user_info").getString("userid");
-        if (!md5(userid + ":" + form.get("sessionid") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
+        if (!MD5.getMD5(userid + ":" + form.get("sessionid") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
             return reply(1002, "token invalid");
         }
         String[] ids = bean.getString("activityid").split(",");
@@ -185,7 +185,7 @@ public class LoopbackServer {
 
     private static String poolLoginCheck(Map<String, String> form) {
         String openId = form.get("openId");
-        if (!md5(openId + ":" + form.get("other") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
+        if (!MD5.getMD5(openId + ":" + form.get("other") + ":GD_TOKEN_SALT").equals(form.get("token"))) {
             return "{\"code\":1,\"msg\":\"token invalid\"}";
         }
         poolUsers.add("pool_" + openId);
@@ -214,18 +214,6 @@ public class LoopbackServer {
             }
         }
         return form;
-    }
-
-    static String md5(String source) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

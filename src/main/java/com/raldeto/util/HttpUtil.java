@@ -46,11 +46,7 @@ public class HttpUtil {
             }
             try (InputStream in = con.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                FileUtil.copy(in, out);
                 return out.toByteArray();
             }
         } catch (Exception e) {
