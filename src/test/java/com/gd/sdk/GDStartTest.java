@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.appsflyer.AppsFlyerLib;
 import com.gd.platform.app.GDApp;
 import com.gd.sdk.listener.ValvivikStartListener;
+import com.gd.sdk.plugin.GDPluginLoader;
+import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDUtil;
 import com.gd.sdk.util.ResLoader;
 
@@ -56,7 +58,7 @@ public class GDStartTest extends AppTest {
     }
 
     @Test
-    public void startDownloadsAndUsesAPluginUpdate() {
+    public void startDownloadsAndUsesAPluginUpdate() throws Exception {
         LoopbackServer.pluginUpdateVersion = 2;
         Activity game = start();
         assertTrue(Host.run(() -> result[0] != 0, 20000));
@@ -65,6 +67,14 @@ public class GDStartTest extends AppTest {
         assertEquals(2, GDLib.getInstance().getConfigSP(game).getSdkVersion());
         String used = GDLib.getInstance().getConfigSP(game).getPluginParams();
         assertTrue(used, used.contains("\"pluginVersionCode\":\"2\""));
+        // the next start (a new process) keeps the downloaded update instead of the bundled plugin
+        result[0] = 0;
+        setStatic(GDPluginLoader.class, "instance", null);
+        setStatic(GDController.class, "instance", null);
+        start();
+        assertTrue(Host.run(() -> result[0] != 0, 20000));
+        assertEquals(1, (int) LoopbackServer.hits.get("/gd/plugin/gdmini.apk"));
+        assertEquals(2, GDLib.getInstance().getConfigSP(game).getSdkVersion());
     }
 
     @Test

@@ -127,6 +127,8 @@ public class GdCheckVersionActivity extends GDBaseActivity {
                 if (isDone) {
                     File plugin = new File(GDFile.getDir(GdCheckVersionActivity.this), GDConstants.GD_PLUGIN_NAME);
                     GDFile.copyAPKFile(filePath, plugin.getAbsolutePath());
+                    GDLib.getInstance().getConfigSP(GdCheckVersionActivity.this)
+                            .setVersionCode(GDAppInfo.getSDKVersion(GdCheckVersionActivity.this));
                     loadPlugin(true);
                 }
             }
@@ -139,7 +141,8 @@ public class GdCheckVersionActivity extends GDBaseActivity {
     }
 
     /**
-     * The plugin bundled with this version of the game goes to the temp folder once per version;
+     * The plugin bundled with this version of the game goes to the temp folder once per version,
+     * unless a download for this version came first;
      * GDFile.copyAsset then puts it in use unless the one in use is newer (a downloaded update).
      */
     private void copyPlugin() {
