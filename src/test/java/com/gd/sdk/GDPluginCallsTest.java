@@ -1,7 +1,9 @@
 package com.gd.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.gd.platform.activity.GdCsCenterActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
@@ -17,6 +19,7 @@ import com.gd.sdk.invite.GDGetFBFriendsMode;
 import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
 import com.gd.sdk.listener.ValvivikMemberBindListener;
 import com.gd.sdk.share.GDShareFacebookContent;
+import com.gd.sdk.util.ResLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,9 +85,15 @@ public class GDPluginCallsTest extends AppTest {
         loginUser.setAccessible(true);
         // this start asks for the permissions: the tips, then the system's request
         assertTrue(Host.run(() -> dialog() != null && dialog().isShowing(), 20000));
+        assertEquals("Permissions for ixx", text(dialog(), "gd_permission_title"));
+        assertEquals("To run ixx needs the permissions below.", text(dialog(), "gd_permission_msg"));
         click(dialog(), "gd_permission_next");
         Host.grantPermissions(Host.last(GdCheckVersionActivity.class));
         assertTrue(Host.run(() -> get(loginUser, screen) != null, 20000));
+    }
+
+    private static String text(Dialog dialog, String idName) {
+        return ((TextView) dialog.findViewById(ResLoader.getId(dialog.getContext(), idName, "id"))).getText().toString();
     }
 
     private static Object get(Field field, Object owner) {
