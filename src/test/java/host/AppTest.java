@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raldeto.ixx.MainActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdPayActivity;
@@ -66,6 +67,7 @@ public abstract class AppTest {
     @After
     public void resetProcess() throws Exception {
         AppsFlyerLib.getInstance().events.clear();
+        FirebaseAnalytics.getInstance(null).events.clear();
         GdPayActivity.paidPoint = 0;
         GdMemberCenterActivity.choice = "close";
         setStatic(GDPluginLoader.class, "instance", null);

@@ -283,7 +283,7 @@ public class GDFirebaseAnalytics {
         if (!mMachineID.isEmpty()) params.putString("machineId", mMachineID);
         params.putString("platform", mPlatform);
 
-        mFirebaseAnalytics.logEvent("share", params);
+        mFirebaseAnalytics.logEvent(eventType, params);
     }
 
     /**
