@@ -3,7 +3,11 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -43,6 +47,18 @@ public class Host {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Android creates the manifest's content providers as the app starts; Robolectric leaves them
+     * until a first query, so the start calls this.
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {

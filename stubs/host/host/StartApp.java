@@ -45,6 +45,7 @@ public class StartApp {
         ShadowLog.stream = System.out;
         String scenario = System.getProperty("scenario", "");
         LoopbackServer.start();
+        Host.installProviders();
         if (scenario.equals("force-update")) {
             LoopbackServer.packageVersionName = "1.0.1";
         }

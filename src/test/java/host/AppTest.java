@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raldeto.ixx.MainActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
@@ -53,7 +55,8 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTest {
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
+        Host.installProviders();
         LoopbackServer.start();
         LoopbackServer.reset();
         Host.activities.clear();
@@ -68,6 +71,8 @@ public abstract class AppTest {
     public void resetProcess() throws Exception {
         AppsFlyerLib.getInstance().events.clear();
         FirebaseAnalytics.getInstance(null).events.clear();
+        AppEventsLogger.events.clear();
+        setStatic(FacebookSdk.class, "initialized", false);
         GdPayActivity.paidPoint = 0;
         GdMemberCenterActivity.choice = "close";
         setStatic(GDPluginLoader.class, "instance", null);

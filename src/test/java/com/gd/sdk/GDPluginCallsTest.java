@@ -20,6 +20,7 @@ import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
 import com.gd.sdk.listener.ValvivikMemberBindListener;
 import com.gd.sdk.share.GDShareFacebookContent;
 import com.gd.sdk.util.ResLoader;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.reflect.Field;
@@ -69,6 +70,7 @@ public class GDPluginCallsTest extends AppTest {
         assertTrue(afEvent("af_login"));
         assertTrue("new account", afEvent("gd_child_reg_email"));
         assertTrue(FirebaseAnalytics.getInstance(game).events.contains("gd_child_reg_email"));
+        assertTrue(AppEventsLogger.events.contains("gd_child_reg_email"));
 
         got[0] = null;
         com.appsflyer.AppsFlyerLib.getInstance().events.clear();

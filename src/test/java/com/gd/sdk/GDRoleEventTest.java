@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.gd.sdk.dto.GDRoleIdInfo;
 import com.gd.sdk.util.ResLoader;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -45,13 +46,14 @@ public class GDRoleEventTest extends AppTest {
     }
 
     @Test
-    public void eventsGoToAppsFlyerAndFirebase() {
+    public void eventsGoToAppsFlyerFirebaseAndFacebook() {
         Activity game = loginSdk();
         Map<String, Object> values = new HashMap<>();
         values.put("af_key", "5");
         GDSDK.valvivikEvent(game, "level_up", values);
         assertTrue(afEvent("level_up_5"));
         assertTrue(FirebaseAnalytics.getInstance(game).events.contains("level_up_5"));
+        assertTrue(AppEventsLogger.events.contains("level_up_5"));
         Host.run(() -> false, 100);
         assertTrue("the plugin's ad tracker", ShadowLog.getLogsForTag("GDPluginStub").stream().anyMatch(log -> log.msg.equals("ad event level_up")));
 
