@@ -260,6 +260,7 @@ public class SplashDialog extends Dialog {
 
     public void setBarVisibility(int value) {
         if (progressBar != null) {
+            progressBar.setVisibility(value);
         }
     }
 

@@ -85,10 +85,14 @@ public class ShellRulesTest extends AppTest {
     }
 
     @Test
-    public void splashPercentIsClamped() throws Exception {
+    public void splashBarShowsAndHidesAndItsPercentIsClamped() throws Exception {
         launchGame();
         Context context = MainActivity.mSplashDialog.getContext();
         ProgressBar bar = MainActivity.mSplashDialog.findViewById(context.getResources().getIdentifier("progress_bar", "id", context.getPackageName()));
+        MainActivity.mSplashDialog.setBarVisibility(android.view.View.INVISIBLE);
+        assertEquals(android.view.View.INVISIBLE, bar.getVisibility());
+        MainActivity.mSplashDialog.setBarVisibility(android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
         MainActivity.mSplashDialog.setPercent(-5);
         assertEquals(0, bar.getProgress());
         MainActivity.mSplashDialog.setPercent(120);
