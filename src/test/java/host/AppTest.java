@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
@@ -186,5 +187,9 @@ public abstract class AppTest {
     protected static void click(Dialog dialog, String idName) {
         View view = dialog.findViewById(ResLoader.getId(dialog.getContext(), idName, "id"));
         view.performClick();
+    }
+
+    protected static String text(Dialog dialog, String idName) {
+        return ((TextView) dialog.findViewById(ResLoader.getId(dialog.getContext(), idName, "id"))).getText().toString();
     }
 }

@@ -1,9 +1,7 @@
 package com.gd.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.gd.platform.activity.GdCsCenterActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
@@ -19,7 +17,6 @@ import com.gd.sdk.invite.GDGetFBFriendsMode;
 import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
 import com.gd.sdk.listener.ValvivikMemberBindListener;
 import com.gd.sdk.share.GDShareFacebookContent;
-import com.gd.sdk.util.ResLoader;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -94,10 +91,6 @@ public class GDPluginCallsTest extends AppTest {
         click(dialog(), "gd_permission_next");
         Host.grantPermissions(Host.last(GdCheckVersionActivity.class));
         assertTrue(Host.run(() -> get(loginUser, screen) != null, 20000));
-    }
-
-    private static String text(Dialog dialog, String idName) {
-        return ((TextView) dialog.findViewById(ResLoader.getId(dialog.getContext(), idName, "id"))).getText().toString();
     }
 
     private static Object get(Field field, Object owner) {

@@ -1,10 +1,8 @@
 package com.gd.sdk;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.gd.sdk.dto.GDRoleIdInfo;
-import com.gd.sdk.util.ResLoader;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -40,8 +38,7 @@ public class GDRoleEventTest extends AppTest {
 
         GDSDK.valvivikSaveRoleName(game, "r1", "", "6");
         Host.run(() -> dialog() != null && dialog().isShowing(), 5000);
-        TextView message = dialog().findViewById(ResLoader.getId(game, "gd_tip_message", "id"));
-        assertEquals("roleName is null", message.getText().toString());
+        assertEquals("roleName is null", text(dialog(), "gd_tip_message"));
         assertEquals("nothing stored", "5", role(game).getLevel());
     }
 

@@ -2,7 +2,6 @@ package com.gd.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.gd.platform.app.GDApp;
@@ -97,8 +96,7 @@ public class GDStartTest extends AppTest {
         LoopbackServer.forcePackageUpdate = true;
         Activity game = start();
         assertTrue(Host.run(() -> dialog() != null && dialog().isShowing(), 20000));
-        TextView message = dialog().findViewById(ResLoader.getId(game, "gd_tip_message", "id"));
-        assertEquals(ResLoader.getString(game, "gd_prompt_content"), message.getText().toString());
+        assertEquals(ResLoader.getString(game, "gd_prompt_content"), text(dialog(), "gd_tip_message"));
         click(dialog(), "gd_tip_positive");
         Intent view = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(LoopbackServer.URL + "/gd/package.html", view.getDataString());
