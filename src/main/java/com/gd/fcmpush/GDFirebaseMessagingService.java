@@ -73,9 +73,10 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         if (isFromSDK) {
             sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body")); // title and body
         } else {
-            // 將RemoteMessage推播訊息廣播到android其他的元件裡
+            // 將RemoteMessage推播訊息廣播到本app其他的元件裡
             Intent intent = new Intent();
             intent.setAction(ACTION);
+            intent.setPackage(getPackageName());
             intent.putExtra("remoteMessage", remoteMessage);
             getApplicationContext().sendBroadcast(intent);
         }
@@ -92,7 +93,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         startIntent.setPackage(getPackageName());
         PackageManager manager = getPackageManager();
         List<ResolveInfo> newList = manager.queryIntentActivities(startIntent, 0);
-        ResolveInfo info = newList.iterator().next();
+        ResolveInfo info = newList.isEmpty() ? null : newList.get(0);
         if (info != null) {
             String activityName = info.activityInfo.name;
             Intent intent = new Intent();

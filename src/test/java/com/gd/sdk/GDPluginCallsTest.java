@@ -187,9 +187,14 @@ public class GDPluginCallsTest extends AppTest {
     @Test
     public void facebookShareFriendsAndInvite() {
         Activity game = loginSdk();
-        GDSDK.valvivikNewRoleName(game, "r1", "Ann");
         GDShareFacebookContent content = new GDShareFacebookContent();
         content.setLinkUrl("https://game.example/share");
+        GDSDK.valvivikFacebookShare(game, content, code -> got[0] = code);
+        assertTrue("shared before any role", answered());
+        assertEquals(1, got[0]);
+
+        got[0] = null;
+        GDSDK.valvivikNewRoleName(game, "r1", "Ann");
         GDSDK.valvivikFacebookShare(game, content, code -> got[0] = code);
         assertTrue(answered());
         assertEquals(1, got[0]);

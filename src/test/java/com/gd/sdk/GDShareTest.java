@@ -90,6 +90,7 @@ public class GDShareTest extends AppTest {
         service.onMessageReceived(new RemoteMessage(data));
         Intent broadcast = shadowOf(Host.app()).getBroadcastIntents().get(0);
         assertEquals("com.gd.fcm.action", broadcast.getAction());
+        assertEquals("only this app hears it", Host.app().getPackageName(), broadcast.getPackage());
 
         service.onNewToken("token-1");
         assertEquals("token-1", AppsFlyerLib.getInstance().getUninstallToken());

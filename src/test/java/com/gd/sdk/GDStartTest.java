@@ -11,6 +11,9 @@ import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDUtil;
 import com.gd.sdk.util.ResLoader;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 import host.AppTest;
@@ -59,6 +62,8 @@ public class GDStartTest extends AppTest {
     @Test
     public void startDownloadsAndUsesAPluginUpdate() throws Exception {
         LoopbackServer.pluginUpdateVersion = 2;
+        // a longer file left by an earlier download
+        Files.write(new File(Host.app().getExternalFilesDir(null), "gdmini.apk").toPath(), new byte[200_000]);
         Activity game = start();
         assertTrue(Host.run(() -> result[0] != 0, 20000));
         assertEquals(1, result[0]);

@@ -45,7 +45,7 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> fetch() {
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>(false);
     }
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -86,6 +87,9 @@ public abstract class GDBaseAction extends Observable {
                     JSONObject jsonObject = new JSONObject(msg);
                     notifySuccess(requestType, jsonObject.getInt("code"), msg);
                     postHttpError( jsonObject.getInt("code"), body,msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    notifyError(requestType, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,6 +111,9 @@ public abstract class GDBaseAction extends Observable {
                     //如果走到成功状态则还原重试次数
                     JSONObject jsonObject = new JSONObject(msg);
                     notifySuccess(requestType, jsonObject.getInt("code"), msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    notifyError(requestType, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,6 +138,9 @@ public abstract class GDBaseAction extends Observable {
                     //如果走到成功状态则还原重试次数
                     JSONObject jsonObject = new JSONObject(msg);
                     notifySuccess(requestType, jsonObject.getInt("code"), msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    notifyError(requestType, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -210,7 +220,7 @@ public abstract class GDBaseAction extends Observable {
     private void clearRetryCount(int requestType) {
         String key = requestType + "";
         if (mapCount != null && mapCount.containsKey(key)) {
-            mapCount.put(requestType + "", 1);
+            mapCount.remove(key);
         }
     }
 

@@ -91,7 +91,10 @@ public class GdFacebookImageShareActivity extends GDBaseActivity {
         shareDialog.registerCallback(callbackManager, shareCallback);
         canPresentShareDialogWithPhotos = ShareDialog.canShow(SharePhotoContent.class);
 
-        postPhoto();
+        // A recreated activity waits for the result of the dialog already shown.
+        if (savedInstanceState == null) {
+            postPhoto();
+        }
     }
 
     private void postPhoto() {
@@ -159,8 +162,10 @@ public class GdFacebookImageShareActivity extends GDBaseActivity {
         }
 
         // The static reference is cleared so that the bitmap is not kept after this activity ends
-        // or reused by a later share.
-        GDSDK.sFacebookShareBitmap = null;
+        // or reused by a later share. It stays while the activity is only being recreated.
+        if (isFinishing()) {
+            GDSDK.sFacebookShareBitmap = null;
+        }
     }
 
     @Override

@@ -123,7 +123,8 @@ public class GDAppsFyler {
                         }
                     }
                     Log.i(TAG, "isKeySaved = {" + isKeySaved + "}");
-                    if (isKeySaved) return;
+                    // A deep link that is no invite has nothing to report.
+                    if (isKeySaved || inviteEventKey == null) return;
 
                     CacheBean cacheBean = new CacheBean();
                     cacheBean.mEventKey = inviteEventKey;

@@ -43,7 +43,8 @@ public class GDData implements Parcelable {
     public GDData() {}
     
     /**
-     * Reads in exactly the order writeToParcel writes: three ints, then three values. Adding or
+     * Reads in exactly the order writeToParcel writes: three ints, the success flag, then three
+     * values. Adding or
      * moving a field needs the same change in both places, or every later field reads the wrong
      * bytes.
      */
@@ -51,9 +52,10 @@ public class GDData implements Parcelable {
         this.requestType = in.readInt();
         this.eventType = in.readInt();
         this.code = in.readInt();
-        this.data = in.readValue(Object.class.getClassLoader());
-        this.bundle = in.readValue(Object.class.getClassLoader());
-        this.other = in.readValue(Object.class.getClassLoader());
+        this.isSuccess = in.readByte() != 0;
+        this.data = in.readValue(GDData.class.getClassLoader());
+        this.bundle = in.readValue(GDData.class.getClassLoader());
+        this.other = in.readValue(GDData.class.getClassLoader());
     }
     
     @Override
@@ -61,6 +63,7 @@ public class GDData implements Parcelable {
         dest.writeInt(this.requestType);
         dest.writeInt(this.eventType);
         dest.writeInt(this.code);
+        dest.writeByte((byte) (this.isSuccess ? 1 : 0));
         dest.writeValue(this.data);
         dest.writeValue(this.bundle);
         dest.writeValue(this.other);

@@ -97,28 +97,39 @@ public class GDDownload {
                     InputStream is = response.body().byteStream();
                     File file = new File(context.getExternalFilesDir(null), GDFile.getFileName(info.getSdkUpdateUrl()));
                     RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+                    randomAccessFile.setLength(0);
                     randomAccessFile.seek(0);
                     byte[] fileReader = new byte[2048];
                     int len;
 
-                    while ((len = is.read(fileReader)) > 0) {
-                        randomAccessFile.write(fileReader, 0, len);
-                        downloadfilesize += len;
-                        spaceExists = downloadfilesize + 0l;
-                        Double aDouble = Double.valueOf(spaceExists);
-                        Double add = Double.valueOf(allSpaceLength);
-                        double v = aDouble.doubleValue() / add.doubleValue();
-                        DecimalFormat df = new DecimalFormat("0");
-                        String progress = df.format(v * 100);
+                    try {
+                        while ((len = is.read(fileReader)) > 0) {
+                            randomAccessFile.write(fileReader, 0, len);
+                            downloadfilesize += len;
+                            spaceExists = downloadfilesize + 0l;
+                            Double aDouble = Double.valueOf(spaceExists);
+                            Double add = Double.valueOf(allSpaceLength);
+                            double v = aDouble.doubleValue() / add.doubleValue();
+                            DecimalFormat df = new DecimalFormat("0");
+                            String progress = df.format(v * 100);
 
-                        lastProgress = progress;
-                        onSuccess(progress, false, file.getAbsolutePath(), info, gdDownloadCallback);
+                            lastProgress = progress;
+                            onSuccess(progress, false, file.getAbsolutePath(), info, gdDownloadCallback);
+                        }
+                    } catch (IOException e) {
+                        onError(call.request().url().toString(), e.getMessage(), info, gdDownloadCallback);
+                        return;
+                    } finally {
+                        randomAccessFile.close();
+                        response.close();
                     }
-                    if (allSpaceLength > 0 && spaceExists == allSpaceLength) {
+                    // Without a content length (chunked) the end of the body is the end of the file.
+                    if (allSpaceLength <= 0 || spaceExists == allSpaceLength) {
                         onSuccess(lastProgress, true, file.getAbsolutePath(), info, gdDownloadCallback);
                     }
                 } else {
                     onError(call.request().url().toString(), response.message(), info, gdDownloadCallback);
+                    response.close();
                 }
             }
         });

@@ -155,6 +155,10 @@ public class GDPluginLoader {
     public void loadPackageInfo(String dexPath) {
         gdPluginParams = new GDPluginParams();
         pluginPackageInfo = context.getPackageManager().getPackageArchiveInfo(dexPath, PackageManager.GET_ACTIVITIES);
+        // An unreadable archive leaves the params empty.
+        if (pluginPackageInfo == null) {
+            return;
+        }
         gdPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
         gdPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
     }

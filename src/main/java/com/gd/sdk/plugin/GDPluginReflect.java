@@ -130,7 +130,7 @@ public class GDPluginReflect {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return values;
+        return null;
     }
 
     public static void loadStaticMethod(DexClassLoader dexClassLoader, String className, String methodName) {

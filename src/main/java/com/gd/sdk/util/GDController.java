@@ -475,7 +475,8 @@ public class GDController {
 
     /**
      * The payload is a plain integer string, not JSON. Only code 1 looks up the stored role and
-     * sends the share ad event. The share listener always receives the code.
+     * sends the share ad event, with "unknown" for roleId and roleName when no role has been saved
+     * yet. The share listener always receives the code.
      */
     private void handlerFacebookShareResults(String json)
     {
@@ -484,8 +485,8 @@ public class GDController {
         {
             String userid = GDLib.getInstance().getUserInfo(getCurrentContext()).getUserid();
             GDRoleIdInfo roleInfo = GDLib.getInstance().getRoleInfo(getCurrentContext(), userid);
-            String roleId = roleInfo.getRoleId();
-            String roleName = roleInfo.getRoleName();
+            String roleId = roleInfo != null ? roleInfo.getRoleId() : "unknown";
+            String roleName = roleInfo != null ? roleInfo.getRoleName() : "unknown";
             GDAD.adFacebookShareEvent(getCurrentContext(), roleId, roleName);
 
         }

@@ -1,22 +1,29 @@
 package com.gd.sdk.action;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.gd.sdk.GDLib;
 import com.gd.sdk.dto.GDData;
 import com.gd.sdk.dto.GDVersionInfo;
+import com.gd.sdk.http.GDHttpBody;
 import com.gd.sdk.sp.GDConfigSharedPreferences;
+import com.gd.sdk.util.MD5;
 import com.gd.sdk.util.ResLoader;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
 import host.AppTest;
 import host.Host;
+import host.LoopbackServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class GDCheckVersionActionTest extends AppTest {
 
@@ -57,5 +64,55 @@ public class GDCheckVersionActionTest extends AppTest {
         Map<?, ?> map = reply(new GDCheckVersionAction(context), 1001, null);
         assertNull(map.get("versionInfo"));
         assertEquals(ResLoader.getString(context, "gd_update_error_content"), map.get("message"));
+    }
+
+    @Test
+    public void aFailureAfterASuccessIsRetriedAndABadReplyIsAnError() {
+        GDCheckVersionAction action = new GDCheckVersionAction(Host.app());
+        GDData[] got = {null};
+        action.addObserver((o, arg) -> {
+            if (((GDData) arg).getRequestType() == 7) got[0] = (GDData) arg;
+        });
+        String time = "1700000000";
+        Map<String, String> form = new HashMap<>();
+        form.put("timestamp", time);
+        form.put("signature", MD5.getMD5(time + "ERRLOG_SIGN_SALT"));
+        GDHttpBody body = new GDHttpBody();
+        body.setRequestType(7);
+        body.setBodyMap(form);
+        body.setUrl(LoopbackServer.URL + "/gd/errorlog/sdk");
+        action.post(body);
+        assertTrue(Host.run(() -> got[0] != null, 5000));
+        assertTrue(got[0].isSuccess());
+
+        got[0] = null;
+        LoopbackServer.gdDown = true;
+        body.setUrl(LoopbackServer.URL + "/gd/retried");
+        action.post(body);
+        assertTrue(Host.run(() -> got[0] != null, 5000));
+        assertFalse(got[0].isSuccess());
+        assertEquals("tried twice", 2, (int) LoopbackServer.hits.get("/gd/retried"));
+
+        got[0] = null;
+        LoopbackServer.gdDown = false;
+        body.setUrl(LoopbackServer.URL + "/cdn/index.html");
+        action.post(body);
+        assertTrue("not JSON", Host.run(() -> got[0] != null, 5000));
+        assertFalse(got[0].isSuccess());
+    }
+
+    @Test
+    public void aResultKeepsItsFlagAndDataThroughAParcel() {
+        GDData inner = new GDData();
+        inner.setCode(1000);
+        GDData result = new GDData();
+        result.setSuccess(true);
+        result.setData(inner);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GDData read = GDData.CREATOR.createFromParcel(parcel);
+        assertTrue(read.isSuccess());
+        assertEquals(1000, ((GDData) read.getData()).getCode());
     }
 }

@@ -74,6 +74,8 @@ public class GDInviteTest extends AppTest {
     @Test
     public void anInstallThroughTheLinkIsCachedOnceAndCalledBack() {
         Activity game = inGame();
+        AppsFlyerLib.getInstance().onAppOpen("https://game.example/news?page=2");
+        assertTrue("a deep link that is no invite", new GDAFActiveInviteSharedPreferences(game).getCacheMap().isEmpty());
         String url = inviteLink(game);
         AppsFlyerLib.getInstance().onInstall(url);
         CacheBean bean = cached(game);

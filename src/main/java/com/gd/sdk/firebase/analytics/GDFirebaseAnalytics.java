@@ -71,10 +71,10 @@ public class GDFirebaseAnalytics {
 
         int id = ResLoader.getXmlIdByName(ctx, "gd_remote_config_defaults");
         mFirebaseRemoteConfig.setDefaults(id);
-        // Fetch the current config from the server.
-        mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        // Fetch the current config from the server and activate it.
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(@NonNull Task<Void> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 Log.d(TAG, "fetchAndActivate , onComplete().");
                 if (task.isSuccessful()) {
                     Log.d(TAG, "fetchAndActivate , task success.");
