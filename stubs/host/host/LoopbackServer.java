@@ -55,6 +55,8 @@ public class LoopbackServer {
     public static final Map<String, Boolean> invites = new ConcurrentHashMap<>();
     /** Pool users whose login was checked. */
     public static final Set<String> poolUsers = ConcurrentHashMap.newKeySet();
+    /** Paths that fail (500), as a broken CDN would. */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Requests served, per path. */
     public static final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
@@ -73,6 +75,7 @@ public class LoopbackServer {
         hits.clear();
         invites.clear();
         poolUsers.clear();
+        failing.clear();
     }
 
     public static synchronized void start() {
@@ -93,7 +96,7 @@ public class LoopbackServer {
         hits.merge(path, 1, Integer::sum);
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         try {
-            if (path.startsWith("/gd/") && gdDown) {
+            if (path.startsWith("/gd/") && gdDown || failing.contains(path)) {
                 send(exchange, 500, "down".getBytes());
             } else if (path.equals("/gd/mobile/get/config")) {
                 send(exchange, 200, gdConfig(form).getBytes(StandardCharsets.UTF_8));

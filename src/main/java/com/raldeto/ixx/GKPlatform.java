@@ -329,7 +329,7 @@ public class GKPlatform {
 
             String methodName = jsonObject.getString("methodName");
 
-            JSONObject paramObj = jsonObject.getJSONObject("data");
+            JSONObject paramObj = jsonObject.optJSONObject("data");
             if (paramObj != null) {
                 map.put(paramObj.getString("key"), paramObj.getString("value"));
             }

@@ -182,16 +182,16 @@ public class JSBridge {
 
     public static String callFuncParams = null;
     //js call native call Func
-    public static String callFunc(String params){
+    public static String callFunc(final String params){
         Log.i(CommonUtil.GAME_TAG, "callFunc...");
         callFuncParams = params;
         GKPlatform.context.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     Map map = null;
-                    // Reads the static field when the runnable runs, not the argument. The field
-                    // is cleared only after callFunc succeeds.
-                    JSONObject jsonObject = new JSONObject(callFuncParams);
+                    // Reads this call's own argument, so a second call before this runs loses
+                    // nothing. The field keeps the last call's params until callFunc succeeds.
+                    JSONObject jsonObject = new JSONObject(params);
                     String methodName = jsonObject.getString("funcName");
                     boolean hasData = jsonObject.getBoolean("hasData");
                     if (hasData)

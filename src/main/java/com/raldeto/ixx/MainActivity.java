@@ -503,6 +503,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		U8SDK.getInstance().onDestroy();
 		super.onDestroy();
+		unRegReceiver();
 		if (isLoad) {
 			mPlugin.game_plugin_onDestory();
 		}
@@ -614,7 +615,9 @@ public class MainActivity extends FragmentActivity {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			Properties props = new Properties();
-			props.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+			InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
+			props.load(reader);
+			reader.close();
 			for (Map.Entry<Object, Object> entry : props.entrySet()) {
 				String key = entry.getKey().toString().trim();
 				String value = entry.getValue().toString().trim();
@@ -635,7 +638,9 @@ public class MainActivity extends FragmentActivity {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			Properties props = new Properties();
-			props.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+			InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
+			props.load(reader);
+			reader.close();
 			for (Map.Entry<Object, Object> entry : props.entrySet()) {
 				String key = entry.getKey().toString().trim();
 				String value = entry.getValue().toString().trim();
@@ -723,7 +728,7 @@ public class MainActivity extends FragmentActivity {
 								// must-download data, then UpdateUtil.checkUpdate.
 								handler.sendEmptyMessage(2);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | NullPointerException e) {
 							Log.i(CommonUtil.GAME_TAG, e.getMessage());
 						}
 					}
@@ -747,11 +752,11 @@ public class MainActivity extends FragmentActivity {
 							try {
 								JSONObject jsonObject = new JSONObject(message);
 								CommonUtil.setVersionDatas(jsonObject);
-							} catch (JSONException e) {
+							} catch (JSONException | NullPointerException e) {
 								e.printStackTrace();
 							}
 							// Parse failures here still continue the chain. In
-							// requestMustDownloadData a failure stops it.
+							// requestMustDownloadData a failure starts the engine without an update.
 							requestFileSizeData();
 						}
 					});
@@ -775,7 +780,7 @@ public class MainActivity extends FragmentActivity {
 							try {
 								JSONObject jsonObject = new JSONObject(message);
 								CommonUtil.setFileSizeDatas(jsonObject);
-							} catch (JSONException e) {
+							} catch (JSONException | NullPointerException e) {
 								e.printStackTrace();
 							}
 							requestMustDownloadData();
@@ -809,8 +814,11 @@ public class MainActivity extends FragmentActivity {
 								setLoadingState(LoadingState.CHECK_UPDATE);
 								TrackEventUtil.trackEvent(lang, TrackEventUtil.updateCheck);
 								UpdateUtil.checkUpdate(nativeVersion, version, downContent, mustDownloadContent);
-							} catch (JSONException e) {
+							} catch (JSONException | NullPointerException e) {
+								// A failed or malformed reply: no update check, the engine starts
+								// with the files in place.
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 						}
 					});
@@ -823,7 +831,7 @@ public class MainActivity extends FragmentActivity {
 		boolean isShowProgress = false;
 		// Only "1" shows progress. Only that path stores the new version and starts the game after
 		// batch() returns.
-		if (showState == "1") {
+		if ("1".equals(showState)) {
 			isShowProgress = true;
 		}
 		if (isShowProgress) {
@@ -878,17 +886,21 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 		downloadFileCount = downloadMap.size();
+		boolean isAllDownloaded = true;
 		Log.i(CommonUtil.GAME_TAG, "downloadMap:" + downloadMap.toString());
 		Log.i(CommonUtil.GAME_TAG, "downloadCount: " + downloadMap.size());
 		if (downloadFileCount > 0) {
 			if (isShowProgress) {
 				setLoadingState(LoadingState.UPDATE_RES);
 			}
-			DownloadUtil.batch(downloadMap, isShowProgress);
+			isAllDownloaded = DownloadUtil.batch(downloadMap, isShowProgress);
 		}
 		if (isShowProgress) {
-			verMap.put("nativeVersion", CommonUtil.getVersion() + "");
-			writeVersionContent();
+			// A file that failed keeps the old version, so the next start downloads it again.
+			if (isAllDownloaded) {
+				verMap.put("nativeVersion", CommonUtil.getVersion() + "");
+				writeVersionContent();
+			}
 			setProgressVisibility(false);
 			if (downloadFileCount > 0) {
 				TrackEventUtil.trackEvent(lang, TrackEventUtil.updateFinish);

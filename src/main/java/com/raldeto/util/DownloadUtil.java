@@ -20,6 +20,7 @@ public class DownloadUtil {
     private static ExecutorService downloadExecutorService = ThreadUtil.buildDownloadBatchThreadPool(DOWNLOAD_THREAD_NUM);//下载thread的线程池
     private static int downloadCount = 0;
     private static boolean isShowProgress = false;
+    private static boolean isAllDownloaded = true;
     public static double downloadSize = 0;
 
     public static boolean download(String fileDownloadPath, String fileOutputPath) {
@@ -70,6 +71,7 @@ public class DownloadUtil {
 
     public static boolean batch(Map<String, String> downloadMap, boolean isShow) {
         isShowProgress = isShow;
+        isAllDownloaded = true;
         downloadSize = 0;
         if (downloadMap != null && !downloadMap.isEmpty()) {
             try {
@@ -89,10 +91,11 @@ public class DownloadUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isAllDownloaded = false;
             }
             Log.i(CommonUtil.GAME_TAG, "Download file is all done");
         }
-        return true;
+        return isAllDownloaded;
     }
 
     //获取当前页的结束下标
@@ -123,11 +126,15 @@ public class DownloadUtil {
             boolean isDownloadSuccess = DownloadUtil.download(fileDownloadPath, fileOutputPath);
             if (isDownloadSuccess) {
                 Log.i(CommonUtil.GAME_TAG, String.format("download success:%s into: %s", fileDownloadPath, fileOutputPath));
-                downloadCount++;
+                synchronized (DownloadUtil.class) {
+                    downloadCount++;
+                }
                 if (isShowProgress) {
                     String filePath = fileDownloadPath.replace(CommonUtil.getCdnUrl() + "/", "");
                     int startIndex = filePath.indexOf("/") + 1;
-                    downloadSize += GKPlatform.getFileSize(filePath.substring(startIndex));
+                    synchronized (DownloadUtil.class) {
+                        downloadSize += GKPlatform.getFileSize(filePath.substring(startIndex));
+                    }
                     GKPlatform.writeDownloadFile(filePath, true);
                     latch.countDown();
                 }else{
@@ -136,8 +143,9 @@ public class DownloadUtil {
                 GKPlatform.updateProgress(downloadCount, isShowProgress);
             } else {
                 Log.i(CommonUtil.GAME_TAG, String.format("download failed:%s", fileDownloadPath));
+                isAllDownloaded = false;
             }
-            if (!isShowProgress) {
+            if (!isShowProgress || !isDownloadSuccess) {
                 latch.countDown();
             }
         }

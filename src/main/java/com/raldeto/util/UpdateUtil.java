@@ -24,8 +24,16 @@ public class UpdateUtil {
                             try {
                                 JSONObject jsonObject = new JSONObject(message);
                                 CommonUtil.setVersionDatas(jsonObject);
-                            } catch (JSONException e) {
-                                Log.i(CommonUtil.GAME_TAG, e.getMessage());
+                            } catch (JSONException | NullPointerException e) {
+                                // A failed or malformed reply: no update check, the engine starts
+                                // with the files in place.
+                                Log.i(CommonUtil.GAME_TAG, "no version data: " + e);
+                                GKPlatform.context.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        GKPlatform.context.initEngine();
+                                    }
+                                });
+                                return;
                             }
                             checkUpdateSec(nativeVersion, version, downloadContent, mustDownloadContent);
                         }

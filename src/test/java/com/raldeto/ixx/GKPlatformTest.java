@@ -90,7 +90,13 @@ public class GKPlatformTest extends AppTest {
         new GKPlatform().submitExtraData("{\"submitType\":2,\"roleId\":\"r9\",\"roleName\":\"Bo\",\"roleLevel\":\"1\",\"serverId\":\"7\"}");
         assertTrue(JSBridge.hasFunction("openAssistantCenter"));
         assertFalse(JSBridge.hasFunction("showRealNameVerifyView"));
-        JSBridge.callFunc("{\"funcName\":\"openAssistantCenter\",\"hasData\":false}");
+        // the game's JS thread calls twice before the UI thread runs either
+        Thread js = new Thread(() -> {
+            JSBridge.callFunc("{\"funcName\":\"openAssistantCenter\",\"hasData\":false}");
+            JSBridge.callFunc("{\"funcName\":\"openAssistantCenter\",\"hasData\":false}");
+        });
+        js.start();
+        js.join();
         assertTrue(Host.run(() -> GdCsCenterActivity.lastParams != null, 10000));
 
         new GKPlatform().callFunc("{\"methodName\":\"showShareView\",\"data\":{\"key\":\"facebook_link\",\"value\":\"\"}}");

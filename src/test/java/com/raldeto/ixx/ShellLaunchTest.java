@@ -67,6 +67,29 @@ public class ShellLaunchTest extends AppTest {
     }
 
     @Test
+    public void aFailedUpdateStartsTheGameAndIsFetchedOnTheNextLaunch() throws Exception {
+        LoopbackServer.failing.add("/cdn/31443/js/game.js");
+        MainActivity main = launchGame();
+        assertFalse(read(new File(h5(), "js/game.js")).contains("31443"));
+        assertEquals("the old version stays", "31442", FileUtil.readFile(main, "gk_version.conf").get("nativeVersion"));
+
+        LoopbackServer.failing.clear();
+        GameEngine.running = null;
+        Host.launchMain();
+        assertTrue(Host.run(() -> GameEngine.running != null, 30000));
+        assertTrue(read(new File(h5(), "js/game.js")).contains("31443"));
+        assertEquals("31443", FileUtil.readFile(main, "gk_version.conf").get("nativeVersion"));
+    }
+
+    @Test
+    public void withoutVersionDataTheGameStartsWithoutAnUpdate() throws Exception {
+        LoopbackServer.failing.add("/cdn/31443/31443.json");
+        MainActivity main = launchGame();
+        assertFalse(read(new File(h5(), "index.html")).contains("31443"));
+        assertEquals("31442", FileUtil.readFile(main, "gk_version.conf").get("nativeVersion"));
+    }
+
+    @Test
     public void anUnzipErrorFallsBackToTheBundledGame() throws Exception {
         File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.raldeto.ixx/main.100.com.raldeto.ixx.obb");
         obb.getParentFile().mkdirs();

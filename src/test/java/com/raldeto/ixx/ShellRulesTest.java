@@ -9,6 +9,8 @@ import com.raldeto.util.UpdateUtil;
 import java.io.File;
 import java.nio.file.Files;
 
+import layaair.game.Market.GameEngine;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -37,6 +39,10 @@ public class ShellRulesTest extends AppTest {
         assertTrue("version folder dropped", new File(h5(), "js/game.js").isFile());
         assertTrue("index.html from the CDN root", new File(h5(), "index.html").isFile());
         assertFalse(LoopbackServer.hits.keySet().stream().anyMatch(path -> path.contains("evil")));
+
+        GameEngine.running = null;
+        main.startDownload("[31443/js/game.js]", String.valueOf(1));
+        assertTrue("shown: the game starts after it", Host.run(() -> GameEngine.running != null, 10000));
     }
 
     @Test
