@@ -146,11 +146,11 @@ public class ObbTest extends AppTest {
         ObbManager.downloadObbFile(activity);
         Host.run(() -> false, 100);
         assertTrue("no download needed: nothing reported", events.isEmpty());
-        for (int state : new int[]{1, 2, 3, 4, 7}) {
+        for (int state : new int[]{1, 2, 3, 4, 7, 12}) {
             ObbDownload.getInstance().onDownloadStateChanged(state);
         }
         assertTrue(events.isEmpty());
-        for (int state : new int[]{8, 9, 12, 14, 15, 16, 18, 19}) {
+        for (int state : new int[]{8, 9, 14, 17, 15, 16, 18, 19}) {
             ObbDownload.getInstance().onDownloadStateChanged(state);
         }
         assertEquals(8, events.size());

@@ -618,12 +618,18 @@ public class PoolProxyChannel extends PoolProxy {
     public String createAFInviteLink(Map<Object, Object> param) {
         PoolSdkLog.logInfo("调用生成链接 createAFInviteLink");
 
-        // The URL from the callback is copied to the clipboard on the UI thread, and then a share
-        // chooser is started. If building or starting the chooser throws, the plain send intent is
-        // started instead.
-        GDSDK.valvivikInviteLink(mContext, "Yj_invite0104", "{\"inviteTime\":\"1601186935\",\"inviteTag\":\"default\",\"inviteAccountId\":82}", "channel_normal", new ValvivikInviteLinkListener() {
+        // The link names the logged-in pool account and the time it was made. The URL from the
+        // callback is copied to the clipboard on the UI thread, and then a share chooser is
+        // started. If building or starting the chooser throws, the plain send intent is started
+        // instead. A failed link is neither copied nor shared.
+        String inviteValue = "{\"inviteTime\":\"" + System.currentTimeMillis() / 1000 + "\",\"inviteTag\":\"default\",\"inviteAccountId\":\"" + sdkUserId + "\"}";
+        GDSDK.valvivikInviteLink(mContext, "Yj_invite0104", inviteValue, "channel_normal", new ValvivikInviteLinkListener() {
             @Override
             public void onResult(boolean success, final String url, String info) {
+                if (!success) {
+                    PoolSdkLog.logInfo("createAFInviteLink failed: " + info);
+                    return;
+                }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -131,7 +131,8 @@ public class ObbDownload implements IDownloaderClient {
                 listener.downloadComplete();
                 break;
             case 7:
-                //暂停
+            case 12:
+                //暂停（请求暂停或漫游中）
                 log("请求暂停");
                 break;
             case 8:
@@ -139,9 +140,9 @@ public class ObbDownload implements IDownloaderClient {
                 log("需要清单文件的某些权限");
                 listener.downloadError(ObbDownloadListener.ERROR_CODE, "需要清单文件的某些权限");
                 break;
-            case 12:
             case 14:
-                //sd卡不可用
+            case 17:
+                //sd卡不可用或已满
                 log("sd卡不可用");
                 listener.downloadError(ObbDownloadListener.ERROR_CODE, "sd卡不可用");
                 break;

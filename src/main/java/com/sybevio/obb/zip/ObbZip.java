@@ -111,13 +111,15 @@ public class ObbZip {
 
             int readLength = -1;
             byte[] buffer = new byte[1024];
-            while ((readLength = inputStream.read(buffer)) != -1) {
-              fileOutputStream.write(buffer, 0, readLength);
-              fileOutputStream.flush();
+            try {
+              while ((readLength = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, readLength);
+                fileOutputStream.flush();
+              }
+            } finally {
+              inputStream.close();
+              fileOutputStream.close();
             }
-
-            inputStream.close();
-            fileOutputStream.close();
           }
 
           activity.runOnUiThread(new Runnable() {
@@ -202,11 +204,14 @@ public class ObbZip {
               FileOutputStream fileOutputStream = new FileOutputStream(file);
               byte[] buffer = new byte[1024];
               int c = -1;
-              while ((c = zipInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, c);
-                fileOutputStream.flush();
+              try {
+                while ((c = zipInputStream.read(buffer)) != -1) {
+                  fileOutputStream.write(buffer, 0, c);
+                  fileOutputStream.flush();
+                }
+              } finally {
+                fileOutputStream.close();
               }
-              fileOutputStream.close();
             }
 
             // progress counter wraps around every 100 entries
@@ -235,12 +240,13 @@ public class ObbZip {
               }
 
               // The completion callback fires once, when the later of the two files finishes. The
-              // flags are then cleared.
+              // flags then go back to their first state, so a file missing from the next call
+              // counts as done.
               if (isMainUnzipComplete && isPatchUnzipComplete) {
                 listener.unZipIng(100, 100);
                 listener.unZipComplete();
-                isMainUnzipComplete = false;
-                isPatchUnzipComplete = false;
+                isMainUnzipComplete = true;
+                isPatchUnzipComplete = true;
               }
             }
           });

@@ -5,12 +5,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.appsflyer.AppsFlyerLib;
 import com.gd.platform.activity.GdCsCenterActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdPayActivity;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.activity.GDSDKActivity;
+import com.gd.sdk.sp.GDAFActiveInviteSharedPreferences;
 import com.sybevio.app.sdk.framework.PoolLoginInfo;
 import com.sybevio.app.sdk.framework.PoolLoginListener;
 import com.sybevio.app.sdk.framework.PoolPayInfo;
@@ -234,6 +236,10 @@ public class PoolChannelTest extends AppTest {
         Host.run(() -> false, 100);
         String link = ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        AppsFlyerLib.getInstance().onAppOpen(link);
+        String user = results.stream().filter(r -> r.startsWith("login ")).findFirst().get().split(" ")[1];
+        String value = new GDAFActiveInviteSharedPreferences(game).getCacheMap().get("Yj_invite0104").mCallbackBean.orther_parameter;
+        assertTrue("the inviter is this player: " + value, value.contains("\"inviteAccountId\":\"" + user + "\""));
 
         PoolSdkHelper.callFunc("lineAttention", new HashMap<>());
         assertEquals("https://line.me/R/ti/p/@ixx", shadowOf(game).getNextStartedActivity().getDataString());
