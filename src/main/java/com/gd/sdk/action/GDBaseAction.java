@@ -199,7 +199,7 @@ public abstract class GDBaseAction extends Observable {
      *
      * @return 已达最大次数并重置为1时返回true，否则返回false
      */
-    private boolean addRetryCount(int requestType) {
+    private synchronized boolean addRetryCount(int requestType) {
         String key = requestType + "";
         if (mapCount != null && mapCount.containsKey(key)) {
             int count = mapCount.get(key);
@@ -217,7 +217,7 @@ public abstract class GDBaseAction extends Observable {
     }
 
     // 重置请求次数
-    private void clearRetryCount(int requestType) {
+    private synchronized void clearRetryCount(int requestType) {
         String key = requestType + "";
         if (mapCount != null && mapCount.containsKey(key)) {
             mapCount.remove(key);
@@ -225,7 +225,7 @@ public abstract class GDBaseAction extends Observable {
     }
 
     // 获取mapCount对应的自增参数
-    private int getRetryCount(int requestType) {
+    private synchronized int getRetryCount(int requestType) {
         String key = requestType + "";
         if (mapCount != null && mapCount.containsKey(key)) {
             int count = mapCount.get(requestType + "");

@@ -165,18 +165,21 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
 
     public void loadProxyActivity(){
         // The proxy is created before the resource checks. A missing res info stops with 306 and
-        // null resources stop with 309, before setProxy is called.
+        // null resources stop with 309, before setProxy is called; the proxy is then dropped so
+        // that no lifecycle call reaches it.
         String proxyClassName = getIntent().getStringExtra("PROXY_CLASS_NAME");
         DexClassLoader loader = GDPluginLoader.getInstance().getDexClassLoader(getApplicationContext());
         proxyActivity = GDPluginReflect.loadNewInstance(loader,proxyClassName);
 
         GDResInfo info = GDPluginLoader.getInstance().getResInfo(this);
         if(info == null){
+            proxyActivity = null;
             showError(306);
             return;
         }
         Resources res = getResources();
         if(res == null){
+            proxyActivity = null;
             showError(309);
             return;
         }

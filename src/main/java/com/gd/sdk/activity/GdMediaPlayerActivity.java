@@ -156,7 +156,7 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				// The player is released here, so it must not be touched after completion.
+				// The player is released here, and again (harmlessly) at destroy.
 				mediaPlayer.release();
 				startActivityGoCheckVersion();
 			}
@@ -180,6 +180,18 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
 			e.printStackTrace();
 		}
 		return flag;
+	}
+
+	// The player and the clip's descriptor are released on every path, not only on completion.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		try {
+			if (afd != null) afd.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

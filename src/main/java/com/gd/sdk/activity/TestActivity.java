@@ -69,8 +69,8 @@ public class TestActivity extends GDBaseActivity implements ValvivikLoginListene
 	public void onClick(View v) {
 		if(v == button1){
 			GDSDK.valvivikLogin(this, TestActivity.this);
-		}else if(v == button2){
-			// Needs onLogin to have run first. loginUser and loginServer stay null until then.
+		}else if(v == button2 && loginUser != null){
+			// Needs onLogin to have run first; before that the tap does nothing.
 			HashMap<String, String> mHashMap = new HashMap<String, String>();
 			mHashMap.put("userId", loginUser.getUserId());
 			mHashMap.put("serverCode", loginServer.getServercode());

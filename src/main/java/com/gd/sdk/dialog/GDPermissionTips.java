@@ -85,6 +85,7 @@ public class GDPermissionTips extends GDBaseDialog {
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth, height);
+        gd_listview.setLayoutParams(params);
         // The adapter holds listPermission itself, so it only needs notifying after the list is
         // rebuilt.
         mGDPermissionAdapter.notifyDataSetChanged();

@@ -184,6 +184,7 @@ public class GDFile {
 			}
 
 			o.close();
+			is.close();
 			return f;
 
 		} catch (Exception e) {
@@ -263,6 +264,8 @@ public class GDFile {
 		// boolChange is also passed as isPlugin, so overwriting also switches the lookup to the
 		// plugin's package.
 		Bitmap bit =  getResBitmap(context, res, fileName, boolChange) ;
+		// No drawable of that name: nothing to write.
+		if (bit == null) return;
 		
 		File mAppDirectory = getDir(context);
 		File f = new File(mAppDirectory, fileName+".png");
@@ -273,7 +276,7 @@ public class GDFile {
 		BufferedOutputStream bos;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(f));
-			bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);   
+			bit.compress(Bitmap.CompressFormat.PNG, 100, bos);   
 			bos.flush();   
 			bos.close();  
 			
@@ -320,6 +323,7 @@ public class GDFile {
 			//打开raw资源
 			InputStream is = res.openRawResource(ResLoader.getRaw(context, assetName));
 			if (is != null) {
+				is.close();
 				return true;
 			}			
 		} catch (Exception e) {				
@@ -350,6 +354,7 @@ public class GDFile {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                fs.close();
             }
             return true;
         }

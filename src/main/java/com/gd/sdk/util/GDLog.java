@@ -19,6 +19,8 @@ public class GDLog {
 		boolean isIndex = true;
 		if (!url.contains("?")) {
 			url += "?";
+		} else if (!url.endsWith("?")) {
+			isIndex = false;
 		}
 		StringBuilder sbUrl = new StringBuilder(
 				url);
