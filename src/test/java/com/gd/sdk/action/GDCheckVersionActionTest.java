@@ -69,9 +69,10 @@ public class GDCheckVersionActionTest extends AppTest {
     @Test
     public void aFailureAfterASuccessIsRetriedAndABadReplyIsAnError() {
         GDCheckVersionAction action = new GDCheckVersionAction(Host.app());
-        GDData[] got = {null};
+        // the action hands every result in one object: its flag is read when it is handed on
+        Boolean[] got = {null};
         action.addObserver((o, arg) -> {
-            if (((GDData) arg).getRequestType() == 7) got[0] = (GDData) arg;
+            if (((GDData) arg).getRequestType() == 7) got[0] = ((GDData) arg).isSuccess();
         });
         String time = "1700000000";
         Map<String, String> form = new HashMap<>();
@@ -83,14 +84,14 @@ public class GDCheckVersionActionTest extends AppTest {
         body.setUrl(LoopbackServer.URL + "/gd/errorlog/sdk");
         action.post(body);
         assertTrue(Host.run(() -> got[0] != null, 5000));
-        assertTrue(got[0].isSuccess());
+        assertTrue(got[0]);
 
         got[0] = null;
         LoopbackServer.gdDown = true;
         body.setUrl(LoopbackServer.URL + "/gd/retried");
         action.post(body);
         assertTrue(Host.run(() -> got[0] != null, 5000));
-        assertFalse(got[0].isSuccess());
+        assertFalse(got[0]);
         assertEquals("tried twice", 2, (int) LoopbackServer.hits.get("/gd/retried"));
 
         got[0] = null;
@@ -98,7 +99,7 @@ public class GDCheckVersionActionTest extends AppTest {
         body.setUrl(LoopbackServer.URL + "/cdn/index.html");
         action.post(body);
         assertTrue("not JSON", Host.run(() -> got[0] != null, 5000));
-        assertFalse(got[0].isSuccess());
+        assertFalse(got[0]);
     }
 
     @Test
