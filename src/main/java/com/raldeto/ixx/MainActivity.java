@@ -829,8 +829,8 @@ public class MainActivity extends FragmentActivity {
 
 	public void startDownload(String pathData, String showState) {
 		boolean isShowProgress = false;
-		// Only "1" shows progress. Only that path stores the new version and starts the game after
-		// batch() returns.
+		// Only "1" shows progress. Only that path stores the new version (when every file came)
+		// and starts the game after batch() returns.
 		if ("1".equals(showState)) {
 			isShowProgress = true;
 		}

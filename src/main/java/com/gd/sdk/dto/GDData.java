@@ -44,9 +44,8 @@ public class GDData implements Parcelable {
     
     /**
      * Reads in exactly the order writeToParcel writes: three ints, the success flag, then three
-     * values. Adding or
-     * moving a field needs the same change in both places, or every later field reads the wrong
-     * bytes.
+     * values. Adding or moving a field needs the same change in both places, or every later field
+     * reads the wrong bytes.
      */
     public GDData(Parcel in) {
         this.requestType = in.readInt();
