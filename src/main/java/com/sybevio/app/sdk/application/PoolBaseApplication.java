@@ -7,7 +7,7 @@ import com.sybevio.app.sdk.PoolProxyChannel;
 
 /**
  * The app's Application (manifest): starts the channel proxy and asks the MSA SDK for the device
- * ids, which PoolBaseApplication$1 keeps in PoolReport.
+ * ids, which PoolIdentifierListener keeps in PoolReport.
  */
 public class PoolBaseApplication extends Application {
 
@@ -15,6 +15,6 @@ public class PoolBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PoolProxyChannel.getInstance().applicationStart(this);
-        IdentifierProvider.requestIds(this, new PoolBaseApplication$1(this));
+        IdentifierProvider.requestIds(this, new PoolIdentifierListener());
     }
 }
