@@ -82,42 +82,42 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
-        GDSDK.onStart(paramActivity);
+    public void onStart(Activity activity) {
+        GDSDK.onStart(activity);
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
-        GDSDK.onStop(paramActivity);
+    public void onStop(Activity activity) {
+        GDSDK.onStop(activity);
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        GDSDK.onResume(paramActivity);
+    public void onResume(Activity activity) {
+        GDSDK.onResume(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
-        GDSDK.onPause(paramActivity);
+    public void onPause(Activity activity) {
+        GDSDK.onPause(activity);
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
-        GDSDK.onDestroy(paramActivity);
+    public void onDestroy(Activity activity) {
+        GDSDK.onDestroy(activity);
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
         // onCreate must run before pay, submitRoleData, trackEvent and the share and service
         // calls, because they use mContext, sp and editor set here.
-        mContext = paramActivity;
+        mContext = activity;
         // hasInit is set as soon as onCreate runs, before the start callback reports success.
         PoolSdkHelper.hasInit = true;
-        sp = paramActivity.getSharedPreferences("track_event", Context.MODE_PRIVATE);
+        sp = activity.getSharedPreferences("track_event", Context.MODE_PRIVATE);
         editor = sp.edit();
 
         // Success reports code 11. onExit finishes the Activity and ends the whole process.
-        GDSDK.valvivikStart(paramActivity, false, new ValvivikStartListener() {
+        GDSDK.valvivikStart(activity, false, new ValvivikStartListener() {
 
             @Override
             public void onSuccess() {
@@ -126,8 +126,8 @@ public class PoolProxyChannel extends PoolProxy {
 
             @Override
             public void onExit() {
-                if (paramActivity != null) {
-                    paramActivity.finish();
+                if (activity != null) {
+                    activity.finish();
                     System.exit(0);
                 }
             }
@@ -141,10 +141,10 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void login(Activity paramActivity, String paramCustom) {
+    public void login(Activity activity, String custom) {
         // Kept so loginCheck can attach it. A second login before the callback replaces it.
-        loginCustomString = paramCustom;
-        GDSDK.valvivikLogin(paramActivity, new ValvivikLoginListener() {
+        loginCustomString = custom;
+        GDSDK.valvivikLogin(activity, new ValvivikLoginListener() {
             @Override
             public void onLogin(User user, Server server) {
                 loginCheck(user, server);
@@ -157,14 +157,14 @@ public class PoolProxyChannel extends PoolProxy {
      * user name is empty and the session id goes in "other". The check result reaches
      * loginListener.
      */
-    private void loginCheck(User paramUser, Server paramServer) {
+    private void loginCheck(User user, Server server) {
         PoolLoginInfo info = createLoginInfo();
-        info.setToken(paramUser.getToken());
+        info.setToken(user.getToken());
         info.setTimestamp(System.currentTimeMillis() + "");
-        info.setOpenId(paramUser.getUserId());
+        info.setOpenId(user.getUserId());
         info.setCustom(loginCustomString);
         info.setUserName("");
-        info.setOther(paramUser.getSessionId());
+        info.setOther(user.getSessionId());
         PoolLoginChecker loginCheck = new PoolLoginChecker(info, loginListener);
         loginCheck.startCheck();
     }
@@ -216,9 +216,9 @@ public class PoolProxyChannel extends PoolProxy {
      * succeeds, and it is tied to sdkUserId from the earlier login.
      */
     @Override
-    public void pay(Activity paramActivity, PoolPayInfo poolPayInfo) {
+    public void pay(Activity activity, PoolPayInfo poolPayInfo) {
         PoolPayCreateOrder createOrder = new PoolPayCreateOrder(poolPayInfo, sdkUserId, createPayCreateOrderUrl());
-        createOrder.createOrder(paramActivity, new PoolPayOrderListener() {
+        createOrder.createOrder(activity, new PoolPayOrderListener() {
             @Override
             public void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo) {
 
@@ -232,7 +232,7 @@ public class PoolProxyChannel extends PoolProxy {
                 if (isFirstCreateOrder) {
                     Map<String, Object> eventMap = new HashMap<>();
                     eventMap.put("af_key", "first_open_pay");
-                    GDSDK.valvivikEvent(paramActivity, "enter_payment", eventMap);
+                    GDSDK.valvivikEvent(activity, "enter_payment", eventMap);
                     editor.putBoolean(roleName, false);
                     editor.commit();
                 }
@@ -246,7 +246,7 @@ public class PoolProxyChannel extends PoolProxy {
                     String finalProductId = getProductIdByAmountAndProductName(poolOrderInfo, poolPayInfo);
                     PoolSdkLog.logInfo("获取到的商品id=" + finalProductId);
                     map.put("proItemid", finalProductId);
-                    GDSDK.valvivikSinglePay(paramActivity, map, new ValvivikPayListener() {
+                    GDSDK.valvivikSinglePay(activity, map, new ValvivikPayListener() {
                         @Override
                         public void onPayResult(boolean paySuccess, int point) {
                             if (paySuccess) {
@@ -259,7 +259,7 @@ public class PoolProxyChannel extends PoolProxy {
 
                 } else {
                     map.put("level", poolPayInfo.getRoleLevel());
-                    GDSDK.valvivikPay(paramActivity, map, new ValvivikPayListener() {
+                    GDSDK.valvivikPay(activity, map, new ValvivikPayListener() {
                         @Override
                         public void onPayResult(boolean paySuccess, int point) {
                             if (paySuccess) {
@@ -293,26 +293,26 @@ public class PoolProxyChannel extends PoolProxy {
      * customer service.
      */
     @Override
-    public void submitRoleData(Activity paramActivity, PoolRoleInfo poolRoleInfo) {
+    public void submitRoleData(Activity activity, PoolRoleInfo poolRoleInfo) {
         mPoolRoleInfo = poolRoleInfo;
         String type = poolRoleInfo.getCallType();
         PoolSdkLog.logInfo("上报的类型是=" + type);
         if (type.equals("2")) {
             PoolSdkLog.logInfo("--Type_CreateRole");
-            GDSDK.valvivikNewRoleName(paramActivity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName());
+            GDSDK.valvivikNewRoleName(activity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName());
             Map<String, Object> eventMap = new HashMap<>();
             eventMap.put("af_key", "create_success");
-            GDSDK.valvivikEvent(paramActivity, "create_role", eventMap);
+            GDSDK.valvivikEvent(activity, "create_role", eventMap);
         } else if (type.equals("1")) {
             PoolSdkLog.logInfo("--Type_EnterGame");
-            GDSDK.valvivikSaveRoleName(paramActivity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName(),
+            GDSDK.valvivikSaveRoleName(activity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName(),
                     poolRoleInfo.getRoleLevel());
             // Unlike the pay flag, this is one flag per install and is not kept per role.
             boolean isFirstEnterGame = sp.getBoolean("isFirstEnterGame", true);
             if (isFirstEnterGame) {
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("af_key", "first_open_main");
-                GDSDK.valvivikEvent(paramActivity, "start_game", eventMap);
+                GDSDK.valvivikEvent(activity, "start_game", eventMap);
                 editor.putBoolean("isFirstEnterGame", false);
                 editor.commit();
             }
@@ -342,7 +342,7 @@ public class PoolProxyChannel extends PoolProxy {
             PoolSdkLog.logInfo("--Type_RoleUpgrade");
         } else if (type.equals("7")) {
             PoolSdkLog.logInfo("--Type_SelectRole");
-            GDSDK.valvivikSaveRoleName(paramActivity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName(),
+            GDSDK.valvivikSaveRoleName(activity, poolRoleInfo.getRoleID(), poolRoleInfo.getRoleName(),
                     poolRoleInfo.getRoleLevel());
         } else if (type.equals("9")) {
         } else if (type.equals("4")) {
@@ -429,16 +429,16 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public boolean hasChannelCenter(Activity paramActivity) {
+    public boolean hasChannelCenter(Activity activity) {
         return true;
     }
 
 
     @Override
-    public void openChannelCenter(Activity paramActivity) {
+    public void openChannelCenter(Activity activity) {
         PoolSdkLog.logInfo("调用个人中心 openChannelCenter");
         // A logout done inside the member center is reported as a normal logout.
-        GDSDK.valvivikMemberCenter(paramActivity, new ValvivikMemberListener() {
+        GDSDK.valvivikMemberCenter(activity, new ValvivikMemberListener() {
             @Override
             public void onLogout() {
                 logoutListener.onLogoutSuccess();
@@ -454,9 +454,9 @@ public class PoolProxyChannel extends PoolProxy {
     /**
      * 退出弹窗
      */
-    private void exitDialog(Activity mActivity) {
+    private void exitDialog(Activity activity) {
         // Confirm reports 1 and cancel reports -1.
-        AlertDialog.Builder exitDialog = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder exitDialog = new AlertDialog.Builder(activity);
         exitDialog.setTitle("确定要退出游戏吗？");
         exitDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
@@ -475,7 +475,7 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void showExitDialog(Activity paramActivity) {
+    public void showExitDialog(Activity activity) {
 
     }
 
@@ -489,8 +489,8 @@ public class PoolProxyChannel extends PoolProxy {
      * result. switchAccount does the same.
      */
     @Override
-    public void logout(Activity paramActivity) {
-        GDSDK.valvivikLogout(paramActivity);
+    public void logout(Activity activity) {
+        GDSDK.valvivikLogout(activity);
         logoutListener.onLogoutSuccess();
     }
 
@@ -509,9 +509,9 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void switchAccount(Activity paramActivity) {
+    public void switchAccount(Activity activity) {
         PoolSdkLog.logInfo("调用切换账号 switchAccount");
-        GDSDK.valvivikLogout(paramActivity);
+        GDSDK.valvivikLogout(activity);
         logoutListener.onLogoutSuccess();
     }
 
@@ -526,12 +526,12 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
@@ -634,8 +634,8 @@ public class PoolProxyChannel extends PoolProxy {
                     @Override
                     public void run() {
                         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("Label", url);
-                        cm.setPrimaryClip(mClipData);
+                        ClipData clipData = ClipData.newPlainText("Label", url);
+                        cm.setPrimaryClip(clipData);
                     }
                 });
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -683,8 +683,8 @@ public class PoolProxyChannel extends PoolProxy {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         // Opens the configured "line_share_link" with a VIEW intent.
-        Uri content_url = Uri.parse(PoolSdkConfig.getConfigByKey("line_share_link"));
-        intent.setData(content_url);
+        Uri contentUrl = Uri.parse(PoolSdkConfig.getConfigByKey("line_share_link"));
+        intent.setData(contentUrl);
         mContext.startActivity(intent);
         return "";
     }
