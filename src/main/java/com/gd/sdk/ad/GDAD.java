@@ -41,7 +41,7 @@ public class GDAD {
 		String platform =   ResLoader.getString(context, "gd_platform");
 		String machineId =  GDUtil.getMachineID(context);
 
-		String eventName1 = "gd_first_open";
+		String eventName = "gd_first_open";
         HashMap<String, Object> eventValues = new HashMap<String, Object>();
         eventValues.put(AD_PLATFORM, platform);
         // machineId is added only when non-empty. GDUtil.getMachineID must not return null, or
@@ -51,61 +51,61 @@ public class GDAD {
         }
 		
         //AppsFlyer.
-		AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues);
+		AppsFlyerLib.getInstance().trackEvent(context, eventName, eventValues);
 		//facebook.
 		if(FacebookSdk.isInitialized()) {
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
-			Bundle eventValues2 = new Bundle();
+			Bundle facebookValues = new Bundle();
 			if(!machineId.isEmpty()){
-				eventValues2.putString(AD_MACHINE_ID, machineId);
+				facebookValues.putString(AD_MACHINE_ID, machineId);
 			}
-			eventValues2.putString(AD_PLATFORM, platform);
-			logger.logEvent(eventName1, eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+			logger.logEvent(eventName, facebookValues);
 		}
 	}
 
 	/**
 	 * 开始游戏事件
 	 */
-    public static void adStartGame(Context context, String ro_id, String roleName, String serverCode, String gdUserId) {
+    public static void adStartGame(Context context, String roleId, String roleName, String serverCode, String gdUserId) {
     	String machineId = GDUtil.getMachineID(context);
         String platform =  ResLoader.getString(context, "gd_platform");
 
 
-        GDFirebaseAnalytics.getInstance().startGameEvent(ro_id,roleName,serverCode);
+        GDFirebaseAnalytics.getInstance().startGameEvent(roleId,roleName,serverCode);
 
 
-        String eventName1 = "start_game";
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
-        eventValues1.put("roleid",		ro_id);
-        eventValues1.put("rolename",	roleName);
-        eventValues1.put("servercode", 	serverCode);
+        String eventName = "start_game";
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
+        appsFlyerValues.put("roleid",		roleId);
+        appsFlyerValues.put("rolename",	roleName);
+        appsFlyerValues.put("servercode", 	serverCode);
         // userid is left out when null. roleid, rolename and servercode are put even when null.
         if(gdUserId != null) {
-        	eventValues1.put("userid",	gdUserId);
+        	appsFlyerValues.put("userid",	gdUserId);
         }
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
+        appsFlyerValues.put(AD_PLATFORM, platform);
         
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
     	if(FacebookSdk.isInitialized()) {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            Bundle eventValues2 = new Bundle();
+            Bundle facebookValues = new Bundle();
             if(gdUserId != null) {
-            	eventValues2.putString("userid", gdUserId);
+            	facebookValues.putString("userid", gdUserId);
             }
-            eventValues2.putString("roleid",ro_id);
-            eventValues2.putString("rolename",roleName);
-            eventValues2.putString("servercode",serverCode);
+            facebookValues.putString("roleid",roleId);
+            facebookValues.putString("rolename",roleName);
+            facebookValues.putString("servercode",serverCode);
             if(!machineId.isEmpty()){
-            	eventValues2.putString(AD_MACHINE_ID, machineId);
+            	facebookValues.putString(AD_MACHINE_ID, machineId);
             }
-            eventValues2.putString(AD_PLATFORM, platform);
-            logger.logEvent(eventName1, eventValues2);
+            facebookValues.putString(AD_PLATFORM, platform);
+            logger.logEvent(eventName, facebookValues);
         }
     }
 
@@ -118,35 +118,35 @@ public class GDAD {
         String platform =  ResLoader.getString(context, "gd_platform");
         GDFirebaseAnalytics.getInstance().loginEvent(gdUserId,loginType);
 
-        String eventName1 = "af_login";
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
+        String eventName = "af_login";
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
         // login_type is always put, even when loginType is null.
-        eventValues1.put("login_type", 		loginType);
+        appsFlyerValues.put("login_type", 		loginType);
         if(gdUserId != null) {
-        	eventValues1.put("userid", 		gdUserId);
+        	appsFlyerValues.put("userid", 		gdUserId);
         }
         
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
+        appsFlyerValues.put(AD_PLATFORM, platform);
         
         
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
 		if(FacebookSdk.isInitialized()) {
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
-			Bundle eventValues2 = new Bundle();
+			Bundle facebookValues = new Bundle();
 			if(gdUserId != null) {
-				eventValues2.putString("userid", gdUserId);
+				facebookValues.putString("userid", gdUserId);
 			}
 			if(!machineId.isEmpty()){
-				eventValues2.putString(AD_MACHINE_ID, machineId);
+				facebookValues.putString(AD_MACHINE_ID, machineId);
 			}
-			eventValues2.putString(AD_PLATFORM, platform);
-			logger.logEvent(eventName1, eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+			logger.logEvent(eventName, facebookValues);
 		}
     }
 
@@ -160,34 +160,34 @@ public class GDAD {
         String platform =  ResLoader.getString(context, "gd_platform");
         GDFirebaseAnalytics.getInstance().newRoleEvent(roleId,roleName);
 
-        String eventName1 = "create_role";
+        String eventName = "create_role";
         // getUserInfo is dereferenced without a null check, so a user must exist. create_role puts
         // userid unconditionally, even when it is null.
         String gdUserId   = GDLib.getInstance().getUserInfo(context).getUserid();
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
-        eventValues1.put("roleid",   roleId);
-        eventValues1.put("rolename", roleName);
-        eventValues1.put("userid",   gdUserId);
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
+        appsFlyerValues.put("roleid",   roleId);
+        appsFlyerValues.put("rolename", roleName);
+        appsFlyerValues.put("userid",   gdUserId);
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, 	 platform);
+        appsFlyerValues.put(AD_PLATFORM, 	 platform);
         
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
 		if(FacebookSdk.isInitialized()) {
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
-			Bundle eventValues2 = new Bundle();
-			eventValues2.putString("roleid",   roleId);
-			eventValues2.putString("rolename", roleName);
-			eventValues2.putString("userid",   gdUserId);
+			Bundle facebookValues = new Bundle();
+			facebookValues.putString("roleid",   roleId);
+			facebookValues.putString("rolename", roleName);
+			facebookValues.putString("userid",   gdUserId);
 			if(!machineId.isEmpty()){
-				eventValues2.putString(AD_MACHINE_ID, machineId);
+				facebookValues.putString(AD_MACHINE_ID, machineId);
 			}
-			eventValues2.putString(AD_PLATFORM, platform);
-            logger.logEvent(eventName1, eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+            logger.logEvent(eventName, facebookValues);
 		}
     }
 
@@ -202,39 +202,39 @@ public class GDAD {
         String platform =  ResLoader.getString(context, "gd_platform");
         GDFirebaseAnalytics.getInstance().saveRoleEvent(roleId,roleName,roleLevel);
 
-        String eventName1 = "save_role";
+        String eventName = "save_role";
         // getUserInfo must return non-null here, unlike adGameEvent, which checks it.
         String gdUserId   = GDLib.getInstance().getUserInfo(context).getUserid();
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
-        eventValues1.put("roleid",   roleId);
-        eventValues1.put("rolename", roleName);
-        eventValues1.put("rolelevel",roleLevel);
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
+        appsFlyerValues.put("roleid",   roleId);
+        appsFlyerValues.put("rolename", roleName);
+        appsFlyerValues.put("rolelevel",roleLevel);
         if(gdUserId != null) {
-        	eventValues1.put("userid", gdUserId);
+        	appsFlyerValues.put("userid", gdUserId);
         }
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
+        appsFlyerValues.put(AD_PLATFORM, platform);
         
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
 		if(FacebookSdk.isInitialized()) {
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
-			Bundle eventValues2 = new Bundle();
-			eventValues2.putString("roleid",   roleId);
-			eventValues2.putString("rolename", roleName);
-			eventValues2.putString("rolelevel",roleLevel);
+			Bundle facebookValues = new Bundle();
+			facebookValues.putString("roleid",   roleId);
+			facebookValues.putString("rolename", roleName);
+			facebookValues.putString("rolelevel",roleLevel);
 			if(gdUserId != null) {
-				eventValues2.putString("userid", gdUserId);
+				facebookValues.putString("userid", gdUserId);
 			}
 			if(!machineId.isEmpty()){
-				eventValues2.putString(AD_MACHINE_ID, machineId);
+				facebookValues.putString(AD_MACHINE_ID, machineId);
 			}
-			eventValues2.putString(AD_PLATFORM, platform);
-            logger.logEvent(eventName1, eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+            logger.logEvent(eventName, facebookValues);
 		}
     }
 
@@ -247,32 +247,32 @@ public class GDAD {
         GDFirebaseAnalytics.getInstance().enterSDKPayCenterEvent();
 
         // Carries only userid, machineId and platform. The event has no payment details.
-        String eventName1 = "enter_payment";
+        String eventName = "enter_payment";
         String gdUserId   = GDLib.getInstance().getUserInfo(context).getUserid();
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
         if(gdUserId != null) {
-        	eventValues1.put("userid",gdUserId);
+        	appsFlyerValues.put("userid",gdUserId);
         }
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
+        appsFlyerValues.put(AD_PLATFORM, platform);
         
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
         if(FacebookSdk.isInitialized()) {
-	        Bundle eventValues2 = new Bundle();
+	        Bundle facebookValues = new Bundle();
 	        if(gdUserId != null) {
-	        	eventValues2.putString("userid",gdUserId);
+	        	facebookValues.putString("userid",gdUserId);
 	        }
 	        if(!machineId.isEmpty()){
-	        	eventValues2.putString(AD_MACHINE_ID, machineId);
+	        	facebookValues.putString(AD_MACHINE_ID, machineId);
 	        }
-			eventValues2.putString(AD_PLATFORM, platform);
+			facebookValues.putString(AD_PLATFORM, platform);
 	        AppEventsLogger logger = AppEventsLogger.newLogger(context);
-	        logger.logEvent(eventName1,eventValues2);
+	        logger.logEvent(eventName,facebookValues);
         }
     }
 
@@ -310,18 +310,18 @@ public class GDAD {
         );
         //facebook.
         if(FacebookSdk.isInitialized()) {
-	        Bundle eventValues2 = new Bundle();
+	        Bundle facebookValues = new Bundle();
 	        if(gdUserId != null) {
-	        	eventValues2.putString("userid", gdUserId);
+	        	facebookValues.putString("userid", gdUserId);
 	        }
 	        if(!machineId.isEmpty()){
-	        	eventValues2.putString(AD_MACHINE_ID, machineId);
+	        	facebookValues.putString(AD_MACHINE_ID, machineId);
 	        }
-			eventValues2.putString(AD_PLATFORM, platform);
+			facebookValues.putString(AD_PLATFORM, platform);
 	        AppEventsLogger logger = AppEventsLogger.newLogger(context);
 	        // Facebook gets the same amount, BigDecimal.valueOf(150) = 150, in TWD, without the
 	        // AppsFlyer revenue key.
-	        logger.logPurchase(BigDecimal.valueOf(epoint), Currency.getInstance("TWD"),eventValues2);
+	        logger.logPurchase(BigDecimal.valueOf(epoint), Currency.getInstance("TWD"),facebookValues);
         }
     }
 
@@ -361,58 +361,58 @@ public class GDAD {
 
 		//facebook.
 		if(FacebookSdk.isInitialized()) {
-			Bundle eventValues2 = new Bundle();
+			Bundle facebookValues = new Bundle();
 			if(gdUserId != null) {
-				eventValues2.putString("userid", gdUserId);
+				facebookValues.putString("userid", gdUserId);
 			}
 			if(!machineId.isEmpty()){
-				eventValues2.putString(AD_MACHINE_ID, machineId);
+				facebookValues.putString(AD_MACHINE_ID, machineId);
 			}
-			eventValues2.putString(AD_PLATFORM, platform);
+			facebookValues.putString(AD_PLATFORM, platform);
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
-			logger.logPurchase(BigDecimal.valueOf(epoint), Currency.getInstance("TWD"),eventValues2);
+			logger.logPurchase(BigDecimal.valueOf(epoint), Currency.getInstance("TWD"),facebookValues);
 		}
 	}
 
     /**
      * 分享事件
      * @param context
-     * @param ro_id
+     * @param roleId
      * @param roleName
      */
-    public static void adFacebookShareEvent(Context context, String ro_id, String roleName) {
+    public static void adFacebookShareEvent(Context context, String roleId, String roleName) {
         String platform =  ResLoader.getString(context, "gd_platform");
-        GDFirebaseAnalytics.getInstance().shareSuccessEvent(ro_id,roleName);
+        GDFirebaseAnalytics.getInstance().shareSuccessEvent(roleId,roleName);
 
-        String eventName1 = "share";
+        String eventName = "share";
         String gdUserId   = GDLib.getInstance().getUserInfo(context).getUserid();
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
-        eventValues1.put("roleid", ro_id);
-        eventValues1.put("rolename", roleName);
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
+        appsFlyerValues.put("roleid", roleId);
+        appsFlyerValues.put("rolename", roleName);
         if(gdUserId != null) {
-        	eventValues1.put("userid",gdUserId);
+        	appsFlyerValues.put("userid",gdUserId);
         }
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
+        appsFlyerValues.put(AD_PLATFORM, platform);
         //AppsFlyer.
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
         if(FacebookSdk.isInitialized()) {
 	        AppEventsLogger logger = AppEventsLogger.newLogger(context);
-	        Bundle eventValues2 = new Bundle();
+	        Bundle facebookValues = new Bundle();
 	        if(gdUserId != null) {
-	        	eventValues2.putString("userid",gdUserId);
+	        	facebookValues.putString("userid",gdUserId);
 	        }
-	        eventValues2.putString("roleid", ro_id);
-	        eventValues2.putString("rolename", roleName);
+	        facebookValues.putString("roleid", roleId);
+	        facebookValues.putString("rolename", roleName);
 	        if(!machineId.isEmpty()){
-	        	eventValues2.putString(AD_MACHINE_ID, machineId);
+	        	facebookValues.putString(AD_MACHINE_ID, machineId);
 	        }
-			eventValues2.putString(AD_PLATFORM, platform);
-	        logger.logEvent(eventName1,eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+	        logger.logEvent(eventName,facebookValues);
         }
     }
 
@@ -427,43 +427,43 @@ public class GDAD {
     	String platform = ResLoader.getString(context, "gd_platform");
 
     	String gdUserId = GDLib.getInstance().getUserInfo(context).getUserid();
-    	String eventName1;
+    	String eventName;
     	// 0 selects the phone event name. Every other value, including negatives, selects the
     	// email name.
     	if(regNewAccountWay == 0) {
-            eventName1 = "gd_child_reg_phone";
+            eventName = "gd_child_reg_phone";
         } else {
-            eventName1 = "gd_child_reg_email";
+            eventName = "gd_child_reg_email";
         }
     	// Firebase receives the derived event name, so it matches the AppsFlyer and Facebook name.
-    	GDFirebaseAnalytics.getInstance().regNewAccountEvent(gdUserId, eventName1,roleId,roleName);
+    	GDFirebaseAnalytics.getInstance().regNewAccountEvent(gdUserId, eventName,roleId,roleName);
         //AppsFlyer.
-        Map<String, Object> eventValues1 = new HashMap<String, Object>();
-        eventValues1.put("roleid", roleId);
-        eventValues1.put("rolename", roleName);
+        Map<String, Object> appsFlyerValues = new HashMap<String, Object>();
+        appsFlyerValues.put("roleid", roleId);
+        appsFlyerValues.put("rolename", roleName);
         if(gdUserId != null) {
-        	eventValues1.put("userid",gdUserId);
+        	appsFlyerValues.put("userid",gdUserId);
         }
         String machineId = GDUtil.getMachineID(context);
         if(!machineId.isEmpty()){
-        	eventValues1.put(AD_MACHINE_ID, machineId);
+        	appsFlyerValues.put(AD_MACHINE_ID, machineId);
         }
-        eventValues1.put(AD_PLATFORM, platform);
-        AppsFlyerLib.getInstance().trackEvent(context, eventName1, eventValues1);
+        appsFlyerValues.put(AD_PLATFORM, platform);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, appsFlyerValues);
         //facebook.
         if(FacebookSdk.isInitialized()) {
 	        AppEventsLogger logger = AppEventsLogger.newLogger(context);
-	        Bundle facebook2 = new Bundle();
+	        Bundle facebookValues = new Bundle();
 	        if(gdUserId != null) {
-	        	facebook2.putString("userid",gdUserId);
+	        	facebookValues.putString("userid",gdUserId);
 	        }
-	        facebook2.putString("roleid", roleId);
-	        facebook2.putString("rolename", roleName);
+	        facebookValues.putString("roleid", roleId);
+	        facebookValues.putString("rolename", roleName);
 	        if(!machineId.isEmpty()){
-	        	facebook2.putString(AD_MACHINE_ID, machineId);
+	        	facebookValues.putString(AD_MACHINE_ID, machineId);
 	        }
-			facebook2.putString(AD_PLATFORM, platform);
-	        logger.logEvent(eventName1, facebook2);
+			facebookValues.putString(AD_PLATFORM, platform);
+	        logger.logEvent(eventName, facebookValues);
         }
     }
 
@@ -507,15 +507,15 @@ public class GDAD {
 	        AppEventsLogger logger = AppEventsLogger.newLogger(context);
 	        // The Facebook bundle carries only userid, machineId and platform, none of the
 	        // caller's own params.
-	        Bundle eventValues2 = new Bundle();
+	        Bundle facebookValues = new Bundle();
 	        if (gdUserId != null) {
-	        	eventValues2.putString("userid",gdUserId);
+	        	facebookValues.putString("userid",gdUserId);
 	        } 
 	        if(!machineId.isEmpty()){
-	        	eventValues2.putString(AD_MACHINE_ID, machineId);
+	        	facebookValues.putString(AD_MACHINE_ID, machineId);
 	        }
-			eventValues2.putString(AD_PLATFORM, platform);
-	        logger.logEvent(eventName, eventValues2);
+			facebookValues.putString(AD_PLATFORM, platform);
+	        logger.logEvent(eventName, facebookValues);
         }
     }
 
