@@ -134,7 +134,7 @@ public class GDSDK
      * unchecked.
      */
     private static String sServerCode;
-    public static void valvivikCheckServer(final Context context, final HashMap<String, String> paramsMap, ValvivikCheckServerListener gamedeamerCheckServerListener)
+    public static void valvivikCheckServer(final Context context, final HashMap<String, String> paramsMap, ValvivikCheckServerListener valvivikCheckServerListener)
     {
         GDDebug.debugs(context, "valvivikCheckServer"
                 , new Object[][] { { "paramsMap", paramsMap } });
@@ -142,7 +142,7 @@ public class GDSDK
         // paramsMap must be non-null. This read happens before the plugin check, so the server
         // code is replaced even if no activity is launched.
         sServerCode = paramsMap.get("serverCode");
-        GDController.getInstance().setValvivikCheckServerListener(gamedeamerCheckServerListener);
+        GDController.getInstance().setValvivikCheckServerListener(valvivikCheckServerListener);
         GDController.getInstance().setCurrentContext(context);
         new GDPluginCheck(context, new GDSDKCheckListener()
         {
@@ -157,13 +157,13 @@ public class GDSDK
      * Both overloads take the same first two arguments. Passing a bare null listener is ambiguous
      * at compile time and needs a cast to pick one.
      */
-    public static void valvivikCheckServer(final Context context, final HashMap<String, String> paramsMap, ValvivikCheckServerControlByGameListener ListenerControlByGame)
+    public static void valvivikCheckServer(final Context context, final HashMap<String, String> paramsMap, ValvivikCheckServerControlByGameListener valvivikCheckServerControlByGameListener)
     {
         GDDebug.debugs(context, "valvivikCheckServer,ControlByGameListener"
                 , new Object[][] { { "paramsMap", paramsMap } });
         GDToast.debugToast(context, "valvivikCheckServer,ControlByGameListener", paramsMap);
         sServerCode = paramsMap.get("serverCode");
-        GDController.getInstance().setValvivikCheckServerControByGameListener(ListenerControlByGame);
+        GDController.getInstance().setValvivikCheckServerControByGameListener(valvivikCheckServerControlByGameListener);
         GDController.getInstance().setCurrentContext(context);
         new GDPluginCheck(context, new GDSDKCheckListener()
         {
