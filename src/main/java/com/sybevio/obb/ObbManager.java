@@ -54,7 +54,7 @@ public class ObbManager {
      */
     public static void unZipObbFiles(Activity activity, int mainVersion, int patchVersion, final String outputPath) {
         // As with downloading, results reach whichever listener is set when each callback fires.
-        ObbZip.getInstance().unZipObbFiles2(activity, mainVersion, patchVersion, outputPath, new ObbZipListener() {
+        ObbZip.getInstance().unZipMergedObbFiles(activity, mainVersion, patchVersion, outputPath, new ObbZipListener() {
             @Override
             public void unZipComplete() {
                 listener.unZipComplete();

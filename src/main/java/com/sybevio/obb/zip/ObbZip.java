@@ -46,7 +46,7 @@ public class ObbZip {
    * Extracts the merged main and patch contents on a new thread. Every listener callback is posted
    * to the UI thread. Any IOException ends the whole run with unZipError.
    */
-  public void unZipObbFiles2(final Activity activity, final int mainVersion,
+  public void unZipMergedObbFiles(final Activity activity, final int mainVersion,
       final int patchVersion, final String outputPath, final ObbZipListener obbZipListener) {
     new Thread() {
       @Override
