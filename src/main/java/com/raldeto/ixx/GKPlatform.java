@@ -176,8 +176,7 @@ public class GKPlatform {
 
     @JavascriptInterface
     public static String getDeviceId() {
-        String deviceId = GUtils.getDeviceID(context);
-        return deviceId;
+        return GUtils.getDeviceID(context);
     }
 
     @JavascriptInterface

@@ -352,8 +352,6 @@ public class MainActivity extends FragmentActivity {
 				unRegReceiver();
 				break;
 		}
-		if (loadingState == LoadingState.UPDATE_RES) {
-		}
 	}
 
 	private void regReceiver() {
@@ -404,8 +402,8 @@ public class MainActivity extends FragmentActivity {
 			Object value = verMap.get(key);
 			versionContent += (key + "=" + value) + "\n";
 		}
-		// Mode 0 overwrites the whole file with one key=value line per entry.
-		FileUtil.writeFile(this, FILE_VERSION_NAME, versionContent, 0);
+		// MODE_PRIVATE overwrites the whole file with one key=value line per entry.
+		FileUtil.writeFile(this, FILE_VERSION_NAME, versionContent, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -627,7 +625,7 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		} catch (Exception e) {
-			android.util.Log.e(CommonUtil.GAME_TAG, e.getMessage());
+			Log.e(CommonUtil.GAME_TAG, e.getMessage());
 		}
 
 		// On a load failure an empty map is still installed.
@@ -649,7 +647,7 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		} catch (Exception e) {
-			android.util.Log.e(CommonUtil.GAME_TAG, e.getMessage());
+			Log.e(CommonUtil.GAME_TAG, e.getMessage());
 		}
 
 		CommonUtil.setParams(result);
@@ -660,15 +658,15 @@ public class MainActivity extends FragmentActivity {
 			// nativeType must be an integer string, or Integer.valueOf throws.
 			CommonUtil.nativeType = Integer.valueOf(nativeType);
 		}
-		android.util.Log.e(CommonUtil.GAME_TAG, "loadAssetsConfig: " + result);
+		Log.e(CommonUtil.GAME_TAG, "loadAssetsConfig: " + result);
 		return result;
 	}
 
 	private boolean checkPermission() {
 		boolean granted = false;
 		//Android 6.0 sdk 23
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				String permissions[] = {
 						Manifest.permission.READ_PHONE_STATE,
 						Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -770,7 +768,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				String fileSizeUrl = CommonUtil.getFileSizeUrl();
-				Log.i(CommonUtil.GAME_TAG, "fileSizeUrl: "+fileSizeUrl.toString());
+				Log.i(CommonUtil.GAME_TAG, "fileSizeUrl: "+fileSizeUrl);
 				if (fileSizeUrl == "") {
 					requestMustDownloadData();
 				} else {
@@ -879,11 +877,7 @@ public class MainActivity extends FragmentActivity {
 				// output folder is derived.
 				downloadFileSize += CommonUtil.getFileSize(filePath.substring(startIndex));
 			}
-			if (isShowProgress) {
-				downloadMap.put(fileDownloadPath, fileOutputPath);
-			} else {
-				downloadMap.put(fileDownloadPath, fileOutputPath);
-			}
+			downloadMap.put(fileDownloadPath, fileOutputPath);
 		}
 		downloadFileCount = downloadMap.size();
 		boolean isAllDownloaded = true;

@@ -155,9 +155,10 @@ public class SplashDialog extends Dialog {
 
     // 加载控件,并显示等待叫画.
     public void showSplash(boolean isReShow) {
-        // Flag 8 keeps the window unfocusable until immersive mode is applied, and is cleared
-        // after that.
-        getWindow().setFlags(8, 8);
+        // FLAG_NOT_FOCUSABLE keeps the window unfocusable until immersive mode is applied, and is
+        // cleared after that.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         this.show();
         mStartTime = System.currentTimeMillis();
         if (isReShow) {
@@ -168,7 +169,7 @@ public class SplashDialog extends Dialog {
             showTextInfo(true);
         }
         ImmersiveModeUtils.setImmersiveMode(this.getWindow().getDecorView());
-        getWindow().clearFlags(8);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
     }
 
@@ -203,7 +204,7 @@ public class SplashDialog extends Dialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(getIdent("splash_laya", "layout"));
         mTipsView = (TextView) this.findViewById(getIdent("tipsView", "id"));
-        mLayout = (View) findViewById(getIdent("splash_laya_layout", "id"));
+        mLayout = findViewById(getIdent("splash_laya_layout", "id"));
         progressBar = (ProgressBar) findViewById(getIdent("progress_bar", "id"));
         mSplashView = (ImageView) findViewById(getIdent("logoView", "id"));
         mLoadingView = (ImageView) findViewById(getIdent("loadingView", "id"));

@@ -125,7 +125,6 @@ public class UpdateUtil {
                 if (downloadContent.indexOf(filePath) < 0) {
                     updateResList.add(filePath);
                 }
-                filePath.matches("");
             }
             if (updateResList.size() > 0) {
                 GKPlatform.updateResList(updateResList, "0");
