@@ -238,8 +238,7 @@ public class GDAppsFyler {
      * NO_WRAP keeps the output on one line; the bytes use the platform default charset.
      */
     public static String base64Encode(String s) {
-        String strBase64 = new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
-        return strBase64;
+        return new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
     }
 
     /**

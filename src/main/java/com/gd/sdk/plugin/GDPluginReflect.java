@@ -14,8 +14,7 @@ public class GDPluginReflect {
 
     public static Class<?> loadClass(DexClassLoader dexClassLoader, String className) {
         try {
-            Class<?> dexClass = dexClassLoader.loadClass(className);
-            return dexClass;
+            return dexClassLoader.loadClass(className);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,8 +24,7 @@ public class GDPluginReflect {
     public static Object loadNewInstance(DexClassLoader dexClassLoader, String className) {
         try {
             Class<?> dexClass = dexClassLoader.loadClass(className);
-            Object obj = dexClass.newInstance();
-            return obj;
+            return dexClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,8 +33,7 @@ public class GDPluginReflect {
 
     public static Object loadNewInstance(DexClassLoader dexClassLoader, Class<?> clazz) {
         try {
-            Object obj = clazz.newInstance();
-            return obj;
+            return clazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,8 +44,7 @@ public class GDPluginReflect {
         try {
             Constructor<?> constructor = clazz.getDeclaredConstructor(parameterTypes);
             constructor.setAccessible(true);
-            Object object = constructor.newInstance(values);
-            return object;
+            return constructor.newInstance(values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +56,7 @@ public class GDPluginReflect {
             Class<?> dexClass = dexClassLoader.loadClass(className);
             Constructor<?> constructor = dexClass.getDeclaredConstructor();
             constructor.setAccessible(true);
-            Object object = constructor.newInstance();
-            return object;
+            return constructor.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,8 +68,7 @@ public class GDPluginReflect {
             Class<?> dexClass = dexClassLoader.loadClass(className);
             Constructor<?> constructor = dexClass.getDeclaredConstructor(parameterTypes);
             constructor.setAccessible(true);
-            Object object = constructor.newInstance(values);
-            return object;
+            return constructor.newInstance(values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,8 +80,7 @@ public class GDPluginReflect {
         try {
             Method method = object.getClass().getMethod(methodName,parameterTypes);
             method.setAccessible(true);
-            Object object1 = method.invoke(object,values);
-            return object1;
+            return method.invoke(object,values);
         } catch (Exception e) {
             if (mGDPluginLoadErrorCallback != null){
                 mGDPluginLoadErrorCallback.onPluginLoadError(errCode);
@@ -101,8 +94,7 @@ public class GDPluginReflect {
         try {
             Method method = object.getClass().getMethod(methodName,parameterTypes);
             method.setAccessible(true);
-            Object object1 = method.invoke(object,values);
-            return object1;
+            return method.invoke(object,values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,8 +105,7 @@ public class GDPluginReflect {
         try {
             Method method = object.getClass().getMethod(methodName);
             method.setAccessible(true);
-            Object obj = method.invoke(object);
-            return obj;
+            return method.invoke(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,8 +116,7 @@ public class GDPluginReflect {
         try {
             Method method = dexClass.getMethod(methodName, parameterTypes);
             method.setAccessible(true);
-            Object obj = method.invoke(object, values);
-            return obj;
+            return method.invoke(object, values);
         } catch (Exception e) {
             e.printStackTrace();
         }

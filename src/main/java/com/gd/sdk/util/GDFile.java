@@ -89,8 +89,7 @@ public class GDFile {
 	public static File getDir(Context context) {
 		// Android prefixes the name with "app_", so this is the app_gd folder in the app's private
 		// data. It is created if absent.
-		File mDirectory = context.getDir("gd", Context.MODE_PRIVATE);
-		return mDirectory;
+		return context.getDir("gd", Context.MODE_PRIVATE);
 	}
 	
 	
@@ -399,7 +398,6 @@ public class GDFile {
 	public static File getDirTemp(Context context) {
 		// Like getDir, this is app_temp. It holds the gdmini.apk written by copyTempApk, which
 		// copyAsset compares against the copy in gd.
-		File mDirectory = context.getDir("temp", Context.MODE_PRIVATE);
-		return mDirectory;
+		return context.getDir("temp", Context.MODE_PRIVATE);
 	}
 }
