@@ -123,7 +123,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
 
         GDDebug.debug(this, "android.os.Build.VERSION.SDK_INT = " + android.os.Build.VERSION.SDK_INT);
         // 8.0
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String GDChannelId = "GDChannel_1";
             String GDChannelName = "Notification";
             try {

@@ -49,7 +49,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
         mapBody.put("signature", signature);
 
         GDHttpBody httpBody = new GDHttpBody();
-        httpBody.setRequestType(2);
+        httpBody.setRequestType(GDConstants.GD_REQUEST_TYPE_INVITE_CALLBACK);
         httpBody.setUrl(GDConstants.GD_INVITE_ACTIVE_CALLBACK);
         httpBody.setBodyMap(mapBody);
         // 讓request與response對在一起
@@ -80,7 +80,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
         mapBody.put("signature", signature);
 
         GDHttpBody httpBody = new GDHttpBody();
-        httpBody.setRequestType(3);
+        httpBody.setRequestType(GDConstants.GD_REQUEST_TYPE_INVITE_REWARD);
         httpBody.setUrl(GDConstants.GD_INVITE_ACTIVE_REWARD);
         httpBody.setBodyMap(mapBody);
         // 讓request與response對在一起
@@ -94,7 +94,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
     public void onSuccess(int requestType, GDData data, String msg) {
         Log.d(TAG, "onSuccess() called with: requestType = [" + requestType + "], msg = [" + msg + "]");
         Map<String, Object> map = getEmptyMap();
-        if (requestType == 2) {
+        if (requestType == GDConstants.GD_REQUEST_TYPE_INVITE_CALLBACK) {
             int code = 0;
             String message = "";
             try {
@@ -106,7 +106,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
                 message = e.getLocalizedMessage();
             }
             data.setCode(code);
-            if (code == 1000) {
+            if (code == SUCCESS_CODE) {
                 // 這邊是為了要讓response與request的unique id對在一起。
                 HashMap<String, String> mapPassThrough = (HashMap<String, String>) data.getOther();
                 String activity_id = mapPassThrough.get("activity_id");
@@ -117,7 +117,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
                 // code不為1000只記錄錯誤
                 Log.e(TAG, "AppsFlyer invite callback fail,Code={" + code + "}, Message={" + message + "}");
             }
-        } else if (requestType == 3) {
+        } else if (requestType == GDConstants.GD_REQUEST_TYPE_INVITE_REWARD) {
             int code = 0;
             String message = "";
             try {
@@ -129,7 +129,7 @@ public class GDAppsFlyerAction extends GDBaseAction {
                 message = e.getLocalizedMessage();
             }
             data.setCode(code);
-            if (code == 1000) {
+            if (code == SUCCESS_CODE) {
                 // 這邊是為了要讓response與request的unique id對在一起。
                 HashMap<String, String> mapPassThrough = (HashMap<String, String>) data.getOther();
                 String activity_id = mapPassThrough.get("activity_id");

@@ -162,7 +162,7 @@ public abstract class GDBaseAction extends Observable {
      * @param msg
      */
     public void notifySuccess(int requestType, int code, String msg) {
-        if (code == 1000) {
+        if (code == SUCCESS_CODE) {
             clearRetryCount(requestType);
         }
         onSuccess(requestType, data, msg);
@@ -228,8 +228,7 @@ public abstract class GDBaseAction extends Observable {
     private synchronized int getRetryCount(int requestType) {
         String key = requestType + "";
         if (mapCount != null && mapCount.containsKey(key)) {
-            int count = mapCount.get(requestType + "");
-            return count;
+            return mapCount.get(key);
         }
         return 1;
     }
@@ -244,7 +243,7 @@ public abstract class GDBaseAction extends Observable {
     }
 
     public void postHttpError(int code, final GDHttpBody body, final String errorMsg) {
-        if (code == SUCCESS_CODE || body.getRequestType() == 501) {
+        if (code == SUCCESS_CODE || body.getRequestType() == GDConstants.GD_ERR_LOG) {
             // 错误日志请求本身不再上报
             return;
         }
@@ -310,7 +309,7 @@ public abstract class GDBaseAction extends Observable {
 
         GDHttpBody gdHttpBody = new GDHttpBody();
         gdHttpBody.setUrl(GDConstants.ERR_LOG_URL);
-        gdHttpBody.setRequestType(501);
+        gdHttpBody.setRequestType(GDConstants.GD_ERR_LOG);
         gdHttpBody.setBodyMap(bodyM);
         gdHttpBody.setShowRetry(false);
         gdHttpBody.setHandlerService(false);

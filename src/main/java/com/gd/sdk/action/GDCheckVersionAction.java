@@ -35,7 +35,7 @@ public class GDCheckVersionAction extends GDBaseAction {
 
         // Request type 1 is the one checkVersion sets, so only the version-check reply is parsed
         // here.
-        if (requestType == 1) {
+        if (requestType == GDConstants.GD_REQUEST_TYPE_GET_CONFIG) {
             try {
                 // Any missing key or unparsable number throws into the catch below. Settings
                 // already written to the config store before that point stay written. For example,
@@ -46,9 +46,9 @@ public class GDCheckVersionAction extends GDBaseAction {
 
                 data.setCode(code);
 
-                // 1000 is the only code that is treated as success; any other code stores the
+                // SUCCESS_CODE is the only code that is treated as success; any other code stores the
                 // generic update-error message.
-                if (code == 1000) {
+                if (code == SUCCESS_CODE) {
                     GDVersionInfo vinfo = new GDVersionInfo();
                     JSONObject obj = result.getJSONObject("data");
                     int packageUpdate = obj.getInt("packageUpdate");
@@ -181,7 +181,7 @@ public class GDCheckVersionAction extends GDBaseAction {
         mapBody.put("networkType", "" + GDUtil.getNetworkType(context));
 
         GDHttpBody body = new GDHttpBody();
-        body.setRequestType(1);
+        body.setRequestType(GDConstants.GD_REQUEST_TYPE_GET_CONFIG);
         body.setUrl(GDConstants.GD_CONFIG_INFO);
         body.setBodyMap(mapBody);
         post(body);

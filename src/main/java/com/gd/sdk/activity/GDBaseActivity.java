@@ -61,15 +61,15 @@ public abstract class GDBaseActivity extends FragmentActivity implements Activit
             GDLog.log("GDBaseActivity:Build.VERSION.SDK_INT =26,setScreenOrientation() called,android 8.0環境不調用setRequestedOrientation");
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else{
-            // The codes 0, 1, 6 and 7 are the values of the matching ActivityInfo constants.
-            // Anything else maps to unspecified.
-            if(0 == orientation_code){
+            // The codes are the values of the matching ActivityInfo constants. Anything else maps
+            // to unspecified.
+            if(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == orientation_code){
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            }else if(6 == orientation_code){
+            }else if(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE == orientation_code){
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            }else if(1 == orientation_code){
+            }else if(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == orientation_code){
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }else if(7 == orientation_code){
+            }else if(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT == orientation_code){
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

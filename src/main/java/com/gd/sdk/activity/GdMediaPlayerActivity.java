@@ -1,6 +1,7 @@
 package com.gd.sdk.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
@@ -32,7 +33,7 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
 		super.onCreate(savedInstanceState);
 		// layoutInDisplayCutoutMode exists only from API 28. SHORT_EDGES lets the window draw into
 		// the cutout area.
-		if(Build.VERSION.SDK_INT >= 28) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(params);
@@ -47,11 +48,11 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
 		int gd_orientation = Integer.parseInt(ResLoader.getString(this, "gd_orientation"));
 
 		if (Integer.parseInt(ResLoader.getString(this, "gd_is_play_media")) == 1) {
-			// 0 and 6 need the horizontal clip and 1 and 7 the portrait clip. Any other value
-			// tries portrait first, then horizontal.
+			// Landscape orientations need the horizontal clip and portrait ones the portrait clip.
+			// Any other value tries portrait first, then horizontal.
 			switch (gd_orientation) {
-				case 0:
-				case 6:
+				case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+				case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
 					if (isFileExists("dynamic_logo_horizontal.mp4")) {
 						openH();
 						play();
@@ -59,8 +60,8 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
 						startActivityGoCheckVersion();
 					}
 					break;
-				case 1:
-				case 7:
+				case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+				case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
 					if (isFileExists("dynamic_logo_portrait.mp4")) {
 						openP();
 						play();

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.gd.sdk.dialog.GDPermissionTips;
 import com.gd.sdk.sp.GDPermissionSharedPreferences;
+import com.gd.sdk.util.GDConstants;
 import com.gd.sdk.util.GDTip;
 import com.gd.sdk.util.ResLoader;
 
@@ -42,7 +44,7 @@ public class GDPermissions
 
         // Apps targeting below 23 get their permissions at install time, so success is reported at
         // once with no request.
-        if (activity.getApplicationInfo().targetSdkVersion < 23) // 6.0以下不判断权限
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) // 6.0以下不判断权限
         {
             onHandlerCallback(requestCode, PERMISSION_SUCCESS);
             return;
@@ -64,10 +66,10 @@ public class GDPermissions
 
         if (neededPerList.size() > 0 && shouldShowList.size() > 0) // 需要权限
         {
-            // Only request code 101 shows the explanation dialog first, and only while the stored
-            // flag says it has not been shown yet. The system request then starts from the
-            // dialog's onNext.
-            if (requestCode == 101)
+            // Only the check-version request code shows the explanation dialog first, and only
+            // while the stored flag says it has not been shown yet. The system request then starts
+            // from the dialog's onNext.
+            if (requestCode == GDConstants.GD_PERMISSION_CHECK_VERSION_REQUEST_CODE)
             {
                 final GDPermissionSharedPreferences psp = new GDPermissionSharedPreferences(activity);
                 if (!psp.isShowPermissonTips()) // 首次申请权限需要提示
@@ -211,8 +213,8 @@ public class GDPermissions
                         public void onPositive()
                         {
                             // The retry asks again only for the denied permissions, with the same
-                            // request code and callback. With code 101 the tips dialog may show
-                            // again, depending on the stored flag.
+                            // request code and callback. With the check-version code the tips
+                            // dialog may show again, depending on the stored flag.
                             requestPermissions(activity, requestCode, shouldShowList.toArray(new String[shouldShowList.size()]), mGDPermissionCallback);
                         }
 

@@ -246,7 +246,7 @@ public class GDController {
         boolean result = false;
         if(objAD != null)
         {
-            Object temp = (Object) GDPluginReflect.loadMethod(objAD, "onBackPressed");
+            Object temp = GDPluginReflect.loadMethod(objAD, "onBackPressed");
             if(temp != null)
             {
                 result = (Boolean)temp;
@@ -526,57 +526,57 @@ public class GDController {
 	public void handlerResult(final int what, final String data) {
         GDDebug.debug(currentContext, "GDController handlerResult code:" + what + "  json:" + data);
         switch (what) {
-		case 1: //账号密码登陆成功返回数据
+		case GDResultCode.LOGIN: //账号密码登陆成功返回数据
             handlerLogin(data);
             break;
 
-		case 2: //返回服务器列表
+		case GDResultCode.CHANGE_SERVER: //返回服务器列表
             handlerServerList(data);
             break;
 
-        case 11: // 会话失效
+        case GDResultCode.TOKEN_INVALID: // 会话失效
             handlerSessionIdInvalid();
             break;
 
-		case 3: //支付回调
+		case GDResultCode.PAY: //支付回调
             handlerPay(data);
             break;
 
-		case 8: //检查服务器状态
+		case GDResultCode.CHECK_SERVER: //检查服务器状态
             handlerCheckServerStatus(data);
             break;
 
-		case 7: //帐号中心绑定的回调
+		case GDResultCode.LOGOUT: //帐号中心绑定的回调
             handlerMemberCenterBind(data);
             break;
 
-		case 9: // Facebook 分享结果
-		// Codes 9 and 17 share the same handler and payload format.
-		case 17:
+		case GDResultCode.FACEBOOK_SHARE: // Facebook 分享结果
+		// FACEBOOK_SHARE and FACEBOOK_SHARE_IMAGE share the same handler and payload format.
+		case GDResultCode.FACEBOOK_SHARE_IMAGE:
             handlerFacebookShareResults(data);
 			break;
 
-		case 12: //关闭游戏
+		case GDResultCode.EXIT: //关闭游戏
             getInstance().valvivikStartListener.onExit();
             break;
 
-        case 10:
+        case GDResultCode.OBJECT:
             getInstance().getValvivikObjectListener().onObject(data);
             break;
 
-        case 14: //Facebook 邀请好友
+        case GDResultCode.FACEBOOK_INVITE: //Facebook 邀请好友
             GDFaceBookInviteFrisResult result = JSON.parseObject(data,GDFaceBookInviteFrisResult.class);
             getInstance().getValvivikFacebookInviteFriendsListener().onFaceBookInviteFriendResult(result);
             break;
 
-        case 13: //Facebook 获取可邀请好友列表
+        case GDResultCode.FACEBOOK_FRI_LIST: //Facebook 获取可邀请好友列表
             // A TypeReference is used so that the elements are built as GDFBFriend objects rather
             // than generic JSON maps.
             List<GDFBFriend> friends = JSON.parseObject(data,new TypeReference<List<GDFBFriend>>(){});
             getInstance().getValvivikFacebookGetInvitableFriListener().onResult(friends);
             break;
 
-        case 15: //Facebook app邀请
+        case GDResultCode.FACEBOOK_APP_INVITE: //Facebook app邀请
         {
             // "code" is unboxed to int, so the payload is expected to contain it.
             int inviteCode = JSON.parseObject(data).getInteger("code");
@@ -585,22 +585,22 @@ public class GDController {
             break;
         }
 
-        case 16: //读取游戏内相关邀请的详情
+        case GDResultCode.FACEBOOK_GET_APPREQUESTS: //读取游戏内相关邀请的详情
         {
             GDFaceBookGetAppRequestsResult requestsResult = JSON.parseObject(data,GDFaceBookGetAppRequestsResult.class);
             getInstance().getFacebookGetAppRequestsFromBeanListener().onResult(requestsResult);
             break;
         }
 
-        case 18:
+        case GDResultCode.REG_NEW_ACCOUNT:
             handlerRegNewAccount(data);
             break;
 
-        case 19:
+        case GDResultCode.WEB_PAY:
             handlerWebPay(data);
             break;
 
-        case 20:
+        case GDResultCode.AD_LOGIN_EVENT:
             handlerADLoginEvent(data);
             break;
 		}

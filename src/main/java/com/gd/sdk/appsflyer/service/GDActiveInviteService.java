@@ -7,10 +7,12 @@ import android.util.Log;
 
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.action.GDAppsFlyerAction;
+import com.gd.sdk.action.GDBaseAction;
 import com.gd.sdk.appsflyer.Util;
 import com.gd.sdk.appsflyer.dto.CacheBean;
 import com.gd.sdk.dto.GDData;
 import com.gd.sdk.sp.GDAFActiveInviteSharedPreferences;
+import com.gd.sdk.util.GDConstants;
 import com.gd.sdk.util.GDDebug;
 
 import java.util.HashMap;
@@ -140,15 +142,14 @@ public class GDActiveInviteService extends IntentService implements Observer {
     }
 
     /**
-     * Request type 2 is the invite callback and 3 is the reward claim. Only code 1000 updates the
-     * cache. The map is reloaded from preferences so it reflects beans saved since the request
+     * Only SUCCESS_CODE updates the cache. The map is reloaded from preferences so it reflects beans saved since the request
      * started.
      */
     private void onHttpSuccess(int requestType, GDData gdData) {
         int code = gdData.getCode();
         switch (requestType) {
-            case 2: // 邀请回调
-                if (code == 1000) {
+            case GDConstants.GD_REQUEST_TYPE_INVITE_CALLBACK: // 邀请回调
+                if (code == GDBaseAction.SUCCESS_CODE) {
                     Map<String, String> data = (Map<String, String>) gdData.getData();
                     String activity_id = data.get("activity_id");
 
@@ -165,8 +166,8 @@ public class GDActiveInviteService extends IntentService implements Observer {
                     }
                 }
                 break;
-            case 3: // 领取奖励
-                if (code == 1000) {
+            case GDConstants.GD_REQUEST_TYPE_INVITE_REWARD: // 领取奖励
+                if (code == GDBaseAction.SUCCESS_CODE) {
                     Map<String, String> data = (Map<String, String>) gdData.getData();
                     String activity_ids = data.get("activity_id");
                     // A reply without activity_id counts as a failed claim.
@@ -201,12 +202,12 @@ public class GDActiveInviteService extends IntentService implements Observer {
     }
 
     /**
-     * Errors on type 2 are not reported. The bean keeps isCallback false and is retried by the
+     * Errors on the invite callback are not reported. The bean keeps isCallback false and is retried by the
      * next CALLBACK action.
      */
     private void onHttpError(int requestType, GDData gdData) {
         switch (requestType) {
-            case 3: // 领取奖励
+            case GDConstants.GD_REQUEST_TYPE_INVITE_REWARD: // 领取奖励
                 GDSDK.sInvitationRewardsListener.onRewardResult(false);
                 break;
         }
