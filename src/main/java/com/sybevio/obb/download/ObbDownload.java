@@ -109,47 +109,47 @@ public class ObbDownload implements IDownloaderClient {
      */
     public void onDownloadStateChanged(int newState) {
         log("onDownloadStateChanged" + newState);
-        // Only state 5 and the error states call the listener. Every error uses the same
+        // Only STATE_COMPLETED and the error states call the listener. Every error uses the same
         // ERROR_CODE and differs only in its message. Unlisted states are ignored.
         switch (newState) {
-            case 1:
+            case STATE_IDLE:
                 //空闲的状态
                 log("下载闲置");
                 break;
-            case 2:
-            case 3:
+            case STATE_FETCHING_URL:
+            case STATE_CONNECTING:
                 //获取下载地址、连接中
                 log("正在抓取下载地址");
                 break;
-            case 4:
+            case STATE_DOWNLOADING:
                 //正在下载
                 log("正在下载");
                 break;
-            case 5:
+            case STATE_COMPLETED:
                 //下载完成
                 log("下载完成");
                 listener.downloadComplete();
                 break;
-            case 7:
-            case 12:
+            case STATE_PAUSED_BY_REQUEST:
+            case STATE_PAUSED_ROAMING:
                 //暂停（请求暂停或漫游中）
                 log("请求暂停");
                 break;
-            case 8:
-            case 9:
+            case STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION:
+            case STATE_PAUSED_NEED_CELLULAR_PERMISSION:
                 log("需要清单文件的某些权限");
                 listener.downloadError(ObbDownloadListener.ERROR_CODE, "需要清单文件的某些权限");
                 break;
-            case 14:
-            case 17:
+            case STATE_PAUSED_SDCARD_UNAVAILABLE:
+            case STATE_FAILED_SDCARD_FULL:
                 //sd卡不可用或已满
                 log("sd卡不可用");
                 listener.downloadError(ObbDownloadListener.ERROR_CODE, "sd卡不可用");
                 break;
-            case 15:
-            case 16:
-            case 18:
-            case 19:
+            case STATE_FAILED_UNLICENSED:
+            case STATE_FAILED_FETCHING_URL:
+            case STATE_FAILED_CANCELED:
+            case STATE_FAILED:
                 //捕获下载地址失败或下载未授权
                 log("捕获下载地址失败或下载未授权");
                 listener.downloadError(ObbDownloadListener.ERROR_CODE, "捕获下载地址失败或下载未授权");
