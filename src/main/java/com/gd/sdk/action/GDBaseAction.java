@@ -14,7 +14,6 @@ import com.gd.sdk.http.GDHttpBody;
 import com.gd.sdk.util.GDConstants;
 import com.gd.sdk.util.GDDebug;
 import com.gd.sdk.util.GDTimeUtil;
-import com.gd.sdk.util.GDUtil;
 import com.gd.sdk.util.MD5;
 import com.gd.sdk.util.ResLoader;
 
@@ -261,7 +260,6 @@ public abstract class GDBaseAction extends Observable {
         String sdkVersion = "" + GDLib.getInstance().getConfigSP(context).getSdkVersion();
         String gameVersion = GDAppInfo.getSDKVersion(context);
         String platform = ResLoader.getString(context, "gd_platform");
-        GDUtil.getLanguage(context);
         String numberSteps = "";
         String time = GDTimeUtil.getTimestamp();
 
@@ -298,9 +296,8 @@ public abstract class GDBaseAction extends Observable {
 
         String content = Base64.encodeToString(jsonArray.toString().getBytes(), Base64.DEFAULT);
 
-        String signature = "";
         String signatureSource = time + "ERRLOG_SIGN_SALT";
-        signature = MD5.getMD5(signatureSource);
+        String signature = MD5.getMD5(signatureSource);
 
         Map<String, String> bodyM = new HashMap<>();
         bodyM.put("timestamp", time);

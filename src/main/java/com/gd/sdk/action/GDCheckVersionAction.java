@@ -33,7 +33,7 @@ public class GDCheckVersionAction extends GDBaseAction {
         System.out.println("onSuccess:" + msg);
         Map<String, Object> map = getEmptyMap();
 
-        // Request type 1 is the one checkVersion sets, so only the version-check reply is parsed
+        // This is the request type checkVersion sets, so only the version-check reply is parsed
         // here.
         if (requestType == GDConstants.GD_REQUEST_TYPE_GET_CONFIG) {
             try {
@@ -46,8 +46,8 @@ public class GDCheckVersionAction extends GDBaseAction {
 
                 data.setCode(code);
 
-                // SUCCESS_CODE is the only code that is treated as success; any other code stores the
-                // generic update-error message.
+                // SUCCESS_CODE is the only code that is treated as success; any other code stores
+                // the generic update-error message.
                 if (code == SUCCESS_CODE) {
                     GDVersionInfo vinfo = new GDVersionInfo();
                     JSONObject obj = result.getJSONObject("data");
@@ -159,7 +159,7 @@ public class GDCheckVersionAction extends GDBaseAction {
         HashMap<String, String> mapBody = new HashMap<String, String>();
 
         String gamecode = ResLoader.getString(context, "gd_gamecode");
-        String _sdkVersion = getPlugSDKVersion();
+        String sdkVersion = getPlugSDKVersion();
         String version = GDAppInfo.getSDKVersion(context);
         String platform = ResLoader.getString(context, "gd_platform");
         String comefrom = "android";
@@ -168,10 +168,10 @@ public class GDCheckVersionAction extends GDBaseAction {
 
         // The signature is an MD5 over the fields concatenated in exactly this order. Changing the
         // order or any value changes the hash. language and networkType are sent but not signed.
-        String signature = MD5.getMD5(version + _sdkVersion + gamecode + platform + comefrom + timestamp + "SIGNATURE_SECRET_PLACEHOLDER");
+        String signature = MD5.getMD5(version + sdkVersion + gamecode + platform + comefrom + timestamp + "SIGNATURE_SECRET_PLACEHOLDER");
 
         mapBody.put("gamecode", gamecode);
-        mapBody.put("sdkVersion", _sdkVersion);
+        mapBody.put("sdkVersion", sdkVersion);
         mapBody.put("version", version);
         mapBody.put("platform", platform);
         mapBody.put("comefrom", comefrom);
@@ -189,20 +189,20 @@ public class GDCheckVersionAction extends GDBaseAction {
 
     @NonNull
     private String getPlugSDKVersion() {
-        String _sdkVersion;
+        String sdkVersion;
         try {
-            String ban_plug_update_request = ResLoader.getString(context, "gd_ban_plug_update_request");
-            if (ban_plug_update_request.isEmpty() || ban_plug_update_request.equals("0")) {
-                _sdkVersion = "" + GDLib.getInstance().getConfigSP(context).getSdkVersion();
-                GDDebug.debug(context, "插件版本：" + _sdkVersion);
+            String banPlugUpdateRequest = ResLoader.getString(context, "gd_ban_plug_update_request");
+            if (banPlugUpdateRequest.isEmpty() || banPlugUpdateRequest.equals("0")) {
+                sdkVersion = "" + GDLib.getInstance().getConfigSP(context).getSdkVersion();
+                GDDebug.debug(context, "插件版本：" + sdkVersion);
             } else {
-                _sdkVersion = "999";
+                sdkVersion = "999";
                 GDDebug.debug(context, "已禁止插件更新請求");
             }
         } catch (Exception e) {
-            _sdkVersion = "" + GDLib.getInstance().getConfigSP(context).getSdkVersion();
-            GDDebug.debug(context, "插件版本：" + _sdkVersion);
+            sdkVersion = "" + GDLib.getInstance().getConfigSP(context).getSdkVersion();
+            GDDebug.debug(context, "插件版本：" + sdkVersion);
         }
-        return _sdkVersion;
+        return sdkVersion;
     }
 }

@@ -55,8 +55,8 @@ public class GDAppsFyler {
                     for (String attrName : conversionData.keySet()) {
                         Log.d(TAG, "Conversion attribute: " + attrName + " = " + conversionData.get(attrName));
                     }
-                    String af_status = conversionData.get("af_status").toString();
-                    if (af_status.equals("Non-organic")) {
+                    String afStatus = conversionData.get("af_status").toString();
+                    if (afStatus.equals("Non-organic")) {
                         if (conversionData.get("is_first_launch").toString().equals("true")) {
                             Log.i(TAG, "Conversion: First Launch");
                             if (conversionData.containsKey("invite_event_key")) {
@@ -219,11 +219,11 @@ public class GDAppsFyler {
             }
 
             @Override
-            public void onResponseError(String s) {
+            public void onResponseError(String error) {
 
-                Log.e(TAG, "onResponseError: {" + s + "}");
+                Log.e(TAG, "onResponseError: {" + error + "}");
 
-                buildInviteLinkListener.onResult(false, null, s);
+                buildInviteLinkListener.onResult(false, null, error);
             }
         };
 

@@ -77,26 +77,26 @@ public class Util {
      * Describes the user who is claiming the reward; only the server code comes from the caller.
      */
     public static ActiveInviteRewardBean buildRewardBean(String activityId,
-                                                         String strServerCode,
+                                                         String serverCode,
                                                          Context context) {
-        ActiveInviteRewardBean responseBean = new ActiveInviteRewardBean();
+        ActiveInviteRewardBean rewardBean = new ActiveInviteRewardBean();
         ActiveInviteRewardBean.CurrentUserInfoBean currentUserInfoBean =
                 new ActiveInviteRewardBean.CurrentUserInfoBean();
 
-        responseBean.activityid = activityId;
-        responseBean.platform = ResLoader.getString(context, "gd_platform");
-        responseBean.version = GDAppInfo.getSDKVersion(context);
+        rewardBean.activityid = activityId;
+        rewardBean.platform = ResLoader.getString(context, "gd_platform");
+        rewardBean.version = GDAppInfo.getSDKVersion(context);
         String userId = GDLib.getInstance().getUserInfo(context).getUserid();
         currentUserInfoBean.userid = userId;
-        currentUserInfoBean.serverid = strServerCode;
+        currentUserInfoBean.serverid = serverCode;
         // The role is looked up for the logged-in user id fetched just above.
         GDRoleIdInfo gdRoleIdInfo = GDLib.getInstance().getRoleInfo(context, userId);
         currentUserInfoBean.roleid = gdRoleIdInfo.getRoleId();
         currentUserInfoBean.rolename = gdRoleIdInfo.getRoleName();
         currentUserInfoBean.machineid = GDUtil.getMachineID(context);
 
-        responseBean.current_user_info = currentUserInfoBean;
+        rewardBean.current_user_info = currentUserInfoBean;
 
-        return responseBean;
+        return rewardBean;
     }
 }

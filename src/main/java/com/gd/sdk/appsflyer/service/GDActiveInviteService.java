@@ -28,7 +28,7 @@ public class GDActiveInviteService extends IntentService implements Observer {
     private static final String ACTION_CALLBACK = "com.gd.sdk.appsflyer.service.action.CALLBACK";
     private static final String ACTION_REWARD = "com.gd.sdk.appsflyer.service.action.REWARD";
 
-    private static final String EXTRA_PARAM1 = "com.gd.sdk.appsflyer.service.extra.PARAM1";
+    private static final String EXTRA_SERVER_CODE = "com.gd.sdk.appsflyer.service.extra.PARAM1";
     private static final String TAG = "GDSDK_AppsFlyer";
 
     public GDActiveInviteService() {
@@ -53,9 +53,9 @@ public class GDActiveInviteService extends IntentService implements Observer {
      *
      * @see IntentService
      */
-    public static void startActionReward(Context context, String orderid) {
+    public static void startActionReward(Context context, String serverCode) {
         Intent intent = new Intent(context, GDActiveInviteService.class);
-        intent.putExtra(EXTRA_PARAM1, orderid);
+        intent.putExtra(EXTRA_SERVER_CODE, serverCode);
         intent.setAction(ACTION_REWARD);
         context.startService(intent);
     }
@@ -68,9 +68,9 @@ public class GDActiveInviteService extends IntentService implements Observer {
             if (ACTION_CALLBACK.equals(action)) {
                 handleActionCallBack();
             } else if (ACTION_REWARD.equals(action)) {
-                // orderid is null when the extra was not supplied.
-                final String orderid = intent.getStringExtra(EXTRA_PARAM1);
-                handleActionReward(orderid);
+                // serverCode is null when the extra was not supplied.
+                final String serverCode = intent.getStringExtra(EXTRA_SERVER_CODE);
+                handleActionReward(serverCode);
 
             }
         }
@@ -103,7 +103,7 @@ public class GDActiveInviteService extends IntentService implements Observer {
      * Handle action Reward in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionReward(String orderid) {
+    private void handleActionReward(String serverCode) {
         GDAFActiveInviteSharedPreferences sp = new GDAFActiveInviteSharedPreferences(this);
         HashMap<String, CacheBean> cacheMap = sp.getCacheMap();    //获取所有数据
         GDAppsFlyerAction gdAppsFlyerAction = new GDAppsFlyerAction(this);
@@ -119,7 +119,7 @@ public class GDActiveInviteService extends IntentService implements Observer {
                 if (cacheBean.isCallback && !cacheBean.isReward) {
                     if (cacheBean.mRewardBean == null) {
                         // mCallbackBean must be non-null for every bean that reaches this point.
-                        cacheBean.mRewardBean = Util.buildRewardBean(cacheBean.mCallbackBean.activityid, orderid, this);
+                        cacheBean.mRewardBean = Util.buildRewardBean(cacheBean.mCallbackBean.activityid, serverCode, this);
                         sp.saveCacheBeanToMap(cacheBean);
                     }
                     // The ids are joined with a trailing comma. For example, ids 12 and 15 give
@@ -137,7 +137,7 @@ public class GDActiveInviteService extends IntentService implements Observer {
             String activityIdsStr = sbActivityIds.substring(0, sbActivityIds.length() - 1);
             Log.d(TAG, "handleActionReward: activityIds= {" + activityIdsStr + "}");
             // A single reward request covers all qualifying activity ids.
-            gdAppsFlyerAction.activeInviteReward(Util.buildRewardBean(activityIdsStr, orderid, this));
+            gdAppsFlyerAction.activeInviteReward(Util.buildRewardBean(activityIdsStr, serverCode, this));
         }
     }
 
